@@ -1,0 +1,37 @@
+package com.velnevia.umbrella;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Handles download completion and the logout broadcast for MainActivity.
+ */
+class DownloadReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    DownloadReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            if (activity.dataLoader != null) {
+                Bundle extras = intent.getExtras();
+                long downId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+                // Installs only when the finished download is the one dataLoader started. Other
+                // downloads are ignored.
+                if (downId == activity.dataLoader.getDownloadId()) {
+                    activity.dataLoader.install();
+                }
+            }
+        } else if (action.equals("com.velnevia.Umbrella.logout")) {
+            // A logout broadcast reloads the account shown on main.
+            activity.loadAccount();
+        }
+    }
+}

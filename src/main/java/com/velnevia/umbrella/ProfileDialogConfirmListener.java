@@ -1,0 +1,24 @@
+package com.velnevia.umbrella;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Confirm: closes the dialog, then refreshes user info.
+ */
+class ProfileDialogConfirmListener implements View.OnClickListener {
+	
+	final ProfileActivity activity;
+	final AlertDialog dialog;
+	
+	ProfileDialogConfirmListener(ProfileActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		activity.refreshUserInfo();
+	}
+}

@@ -1,0 +1,32 @@
+package com.velnevia.umbrella;
+
+import com.velnevia.umbrella.service.ApiClient;
+
+/**
+ * Whatever the server answers, the token is cleared and the app exits.
+ */
+class ProfileUpdateCallback extends ApiClient.Callback2 {
+	
+	final ProfileActivity activity;
+	final UmApplication application;
+	
+	ProfileUpdateCallback(ProfileActivity activity) {
+		this.activity = activity;
+		application = (UmApplication)activity.getApplication();
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		// The token is cleared before the app exits.
+		application.clearToken();
+		activity.finish();
+		application.exitApp();
+	}
+	
+	@Override
+	public void onFailure(int errorCode, String message) {
+		application.clearToken();
+		activity.finish();
+		application.exitApp();
+	}
+}

@@ -1,0 +1,25 @@
+package com.velnevia.umbrella;
+
+import android.view.View;
+
+import com.velnevia.umbrella.model.Rental;
+
+/**
+ * Row button: opens the buy dialog for this row's rental.
+ */
+class TradeCancelListener implements View.OnClickListener {
+	
+	final Rental rental;
+	final TradeRecordActivity.TradeRecordAdapter adapter;
+	
+	TradeCancelListener(TradeRecordActivity.TradeRecordAdapter adapter, Rental rental) {
+		this.adapter = adapter;
+		this.rental = rental;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reaches the activity through the adapter.
+		adapter.activity.showBuyDialog(rental);
+	}
+}

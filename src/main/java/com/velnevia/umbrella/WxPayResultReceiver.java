@@ -1,0 +1,36 @@
+package com.velnevia.umbrella;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+class WxPayResultReceiver extends BroadcastReceiver {
+	final PaymentActivity activity;
+	
+	WxPayResultReceiver(PaymentActivity p) {
+		activity = p;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		int msgType = intent.getIntExtra("type", 0);
+		if (msgType == 5) {
+			int errCode = intent.getIntExtra("errCode", 0);
+			switch (errCode) {
+				case 0:
+					intent.getStringExtra("transaction");
+					activity.handler.sendEmptyMessage(1007);
+					break;
+					
+				default:
+					Message msg = activity.handler.obtainMessage(1008);
+					msg.arg1 = errCode;
+					msg.obj = intent
+							.getStringArrayExtra("errStr");
+					msg.sendToTarget();
+					break;
+			}
+		}
+	}
+}

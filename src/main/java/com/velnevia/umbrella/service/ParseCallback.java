@@ -1,0 +1,44 @@
+package com.velnevia.umbrella.service;
+
+import com.velnevia.umbrella.model.Order;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the response data into an Order and keeps its id as parsed.
+ */
+class ParseCallback extends ApiClient.ResultHandler {
+    final ApiClient.Callback2 callback;
+    final ApiClient owner;
+
+    ParseCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+        apiClient.super();
+        owner = apiClient;
+        callback = callback1;
+    }
+
+    @Override
+    public void onSuccess(Object obj, Object obj1) {
+        Order order = null;
+        try {
+            order = Order.fromJson((JSONObject)obj);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        // Success is reported only for a parsed order. A JSON error becomes onFailure(-1) with the
+        // parse-error message. Nothing is reported without a callback.
+        if (callback != null) {
+            if (order != null)
+                callback.onSuccess(order);
+            else
+                callback.onFailure(-1, "JSON\u89e3\u6790\u9519\u8bef");
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String s) {
+        if (callback != null)
+            callback.onFailure(i, s);
+    }
+}

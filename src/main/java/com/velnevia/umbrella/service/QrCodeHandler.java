@@ -1,0 +1,41 @@
+package com.velnevia.umbrella.service;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delivers the qr_code string from data1. A missing key is reported as failure -1.
+ */
+class QrCodeHandler extends ApiClient.ResultHandler {
+	final ApiClient apiClient;
+	final ApiClient.Callback2 callback;
+
+	QrCodeHandler(ApiClient apiClient, ApiClient.Callback2 callback) {
+		// ResultHandler is an inner class of ApiClient, which makes this qualified super call
+		// required.
+		apiClient.super();
+		this.apiClient = apiClient;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess(Object data0, Object data1) {
+		JSONObject data = (JSONObject) data1;
+
+		try {
+			if (this.callback != null)
+				this.callback.onSuccess(data.getString("qr_code"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			if (this.callback != null) {
+				this.callback.onFailure(-1, "JSON解析错误");
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(int errCode, String msg) {
+		if (this.callback != null)
+			this.callback.onFailure(errCode, msg);
+	}
+}

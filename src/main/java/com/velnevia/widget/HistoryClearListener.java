@@ -1,0 +1,23 @@
+package com.velnevia.widget;
+
+import android.view.View;
+
+import com.velnevia.umbrella.storage.HistoryPrefs;
+
+/**
+ * Clear action for the history popup.
+ */
+class HistoryClearListener implements View.OnClickListener {
+    final HistoryEdit history;
+
+    HistoryClearListener(HistoryEdit history1) {
+        history = history1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clears the shown list and closes the popup before wiping the stored history.
+        history.setData(null);
+        HistoryPrefs.getInstance().clearHistory();
+    }
+}
