@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         initViews();
-        user = ((UmApplication) getApplication()).getUser();
+        user = ((UmApplication) getApplication()).getAppUser();
         String appName = getResources().getString(R.string.app_name);
         titleView.setText(R.string.about_title);
 

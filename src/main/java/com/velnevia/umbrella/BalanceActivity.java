@@ -28,7 +28,7 @@ public class BalanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
 
-        user = ((UmApplication) getApplication()).getUser();
+        user = ((UmApplication) getApplication()).getAppUser();
         initViews();
         titleView.setText(R.string.balance_title);
     }
@@ -127,7 +127,7 @@ public class BalanceActivity extends BaseActivity {
     }
 
     private void payDeposit(int maxAvailableCouponId, int amount) {
-        User user = ((UmApplication) getApplication()).getUser();
+        User user = ((UmApplication) getApplication()).getAppUser();
         ApiClient.getInstance().createOrder(user.id, maxAvailableCouponId, amount,
                 new BalanceCheckoutCallback(this, maxAvailableCouponId));
     }

@@ -36,7 +36,7 @@ public class BalanceDetailActivity extends BaseActivity implements AbsListView.O
         setContentView(R.layout.activity_balancedetail);
         initViews();
         titleView.setText(R.string.balancedetail_title);
-        user = ((UmApplication) getApplication()).getUser();
+        user = ((UmApplication) getApplication()).getAppUser();
         items = new ArrayList<TradeRecord>();
         emptyView = (TextView) findViewById(R.id.tv_detailempty);
         listView = (ListView) findViewById(R.id.lv_listview);

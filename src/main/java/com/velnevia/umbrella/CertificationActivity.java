@@ -42,7 +42,7 @@ public class CertificationActivity extends PaymentActivity {
                 false);
         initViews();
         showDepositStep();
-        this.user = ((UmApplication) getApplication()).getUser();
+        this.user = ((UmApplication) getApplication()).getAppUser();
 
         if (this.user.depositStatus == 2) {
             openFftpay();

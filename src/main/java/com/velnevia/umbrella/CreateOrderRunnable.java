@@ -15,7 +15,7 @@ class CreateOrderRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			User user = ((UmApplication)activity.getApplication()).getUser();
+			User user = ((UmApplication)activity.getApplication()).getAppUser();
 			// get latest user info from server
 			ApiClient.getInstance().loadAccountInfo(user);
 			((UmApplication)activity.getApplication()).saveUser(user, false);

@@ -190,7 +190,7 @@ public class GuideDetailActivity extends BaseActivity {
 
 				holder.titleView.setText(item.getTitle());
 				if (!noContent && holder.detailView != null) {
-					if (com.c.a.a.a.e.a(item.getContent())) {
+					if (com.velnevia.util.FormatUtil.isEmpty(item.getContent())) {
 						holder.detailView.setVisibility(View.GONE);
 					} else {
 						holder.detailView.setVisibility(View.VISIBLE);

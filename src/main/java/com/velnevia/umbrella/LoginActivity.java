@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity {
 	TextView getCodeButton;
 	Button nextButton;
 	private String getCodeLabel;
-	private int countdown;
+	int countdown;
 
 	com.velnevia.umbrella.sms.SmsCodeObserver smsObserver = null;
 
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 				PasswordPopupWindow pop = new PasswordPopupWindow(this,
 						mobile);
 				pop.setOnDismissListener(new PopupDismissListener(this, pop));
-				pop.showAtLocation(findViewById(R.id.layoutContent),
+				pop.showAtLocation((View) findViewById(R.id.layoutContent),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				// watch incoming SMS to fill in the verification code

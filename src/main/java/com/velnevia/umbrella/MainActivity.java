@@ -88,7 +88,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		user = ((UmApplication)getApplication()).getUser();
+		user = ((UmApplication)getApplication()).getAppUser();
 		boolean mainPref = getIntent().getBooleanExtra("showMain", false);
 		boolean welPref = getIntent().getBooleanExtra("showWelcome", true);
 		if(!mainPref && welPref) {
@@ -129,7 +129,7 @@ public class MainActivity extends UmbrellaMapActivity {
 		loadDataAsync(true);
 
 		// 加入到Activity管理器
-		((UmApplication) getApplication()).addActivity(handler);
+		((UmApplication) getApplication()).setHandler(handler);
 	}
 
 
@@ -148,7 +148,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	 * 获取用户账号信息
 	 */
 	final void loadAccount() {
-		ApiClient.getInstance().loadAccountInfo(user.id, new AccountInfoCallback(this));
+		ApiClient.getInstance().logout(user.id, new LogoutCallback(this));
 	}
 
 	private void loadDataAsync(boolean isAuto) {
@@ -262,7 +262,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	 */
 	private void checkCertification() {
 		// 选择围栏后开始租借操作，创建订单接口
-		User user = ((UmApplication) this.getApplication()).getUser();
+		User user = ((UmApplication) this.getApplication()).getAppUser();
 
 		ApiClient.getInstance().createOrder(user.id,
 				0,
@@ -290,7 +290,7 @@ public class MainActivity extends UmbrellaMapActivity {
 		titleView.setText("是否以押金买断雨伞?");
 		tipView.setText("买断后可免除本次借伞费用");
 		wechatDialog.show();
-		wechatDialog.findViewById(R.id.btn_ok).setOnClickListener(new BuyoutConfirmListener(this, wechatDialog));
+		wechatDialog.findViewById(R.id.btn_ok).setOnClickListener(new BuyClickListener(this, wechatDialog));
 
 		wechatDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -505,7 +505,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	 * 检查租借状态
 	 */
 	final void queryRentStatus() {
-		ApiClient.getInstance().fetchTradeRecord(user.getIdText(), 0, 1, 1, 1, new RentStatusCallback(this));
+		ApiClient.getInstance().fetchTradeRecord(user.getIdText(), 0, 1, 1, 1, new FirstItemCallback(this));
 	}
 
 	/**

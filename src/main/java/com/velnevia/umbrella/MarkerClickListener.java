@@ -28,7 +28,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
         if (entry != null && (this.activity.selectedEntry == null || this.activity.selectedEntry.terminalNo.compareTo(entry.terminalNo) != 0)) {
             this.activity.clearSelection();
             this.activity.selectedEntry = entry;
-            this.activity.showRent(entry);
+            this.activity.showEntry(entry);
 
             // A walking route is planned only when routing is on, a planner exists and the user's
             // own marker is known, because the route starts there.

@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity {
 		initViews();
 		titleView.setText("");
 
-		userInfo = ((UmApplication) getApplication()).getUser();
+		userInfo = ((UmApplication) getApplication()).getAppUser();
 		listView = (ListView) findViewById(R.id.lv_message);
 		if(getIntent().getBooleanExtra("update", false) == false) {
 			messages = MessageStore.getInstance().queryMessages();

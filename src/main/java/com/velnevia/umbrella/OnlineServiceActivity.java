@@ -41,7 +41,7 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 		this.initHeader();
 		headerTitle.setText("");
 
-		userInfo = ((UmApplication) getApplication()).getUser();
+		userInfo = ((UmApplication) getApplication()).getAppUser();
 
 		progressDialog = getProgressDialog();
 		progressDialog.setMessage(getResources().getString(R.string.is_contact_customer));
@@ -100,7 +100,7 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 	private void loginCustomerService() {
 		if(FormatUtil.isEmpty(userInfo.extra)) {
 			// 当前用户尚未注册环信
-			ApiClient.getInstance().queryOrder(userInfo.id, userInfo.mobile, new OnlineServiceCallback(this));
+			ApiClient.getInstance().genEasemobToken(userInfo.id, userInfo.mobile, new OnlineServiceCallback(this));
 		}
 		else {
 			loginHelpdesk(userInfo.extra, null);
@@ -113,7 +113,7 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 		if(password == null) {
 			password = new StringBuilder(username).reverse().toString();
 		}
-		ChatClient.getInstance().login(username, password, new HelpdeskLoginCallback(this));
+		ChatClient.getInstance().login(username, password, new OnlineServiceCallback2(this));
 	}
 
 	 /**
@@ -123,7 +123,7 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+			progressDialog.setOnCancelListener(new OnlineServiceCancelListener(this));
 		}
 		return progressDialog;
 	}

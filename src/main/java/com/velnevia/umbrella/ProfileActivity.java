@@ -27,7 +27,7 @@ public class ProfileActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
-		user = ((UmApplication) getApplication()).getUser();
+		user = ((UmApplication) getApplication()).getAppUser();
 		initViews();
 	}
 	/**
@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity {
 			case R.id.btn_logout:			// 退出登录
 				final AlertDialog logoutDialog = DialogHelper.create(this, R.layout.dialog_confirm);
 				logoutDialog.show();
-				logoutDialog.findViewById(R.id.btn_ok).setOnClickListener(new LogoutConfirmListener(this, logoutDialog));
+				logoutDialog.findViewById(R.id.btn_ok).setOnClickListener(new ProfileDialogConfirmListener(this, logoutDialog));
 
 				logoutDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -124,6 +124,6 @@ public class ProfileActivity extends BaseActivity {
 	 * 刷新用户账户信息
 	 */
 	final void refreshUserInfo() {
-		ApiClient.getInstance().loadAccountInfo(this.user.id, new ProfileUpdateCallback(this));
+		ApiClient.getInstance().logout(this.user.id, new ProfileUpdateCallback(this));
 	}
 }

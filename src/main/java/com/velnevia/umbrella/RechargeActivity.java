@@ -32,7 +32,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 
 		// The account is read before initViews because queryPayResult inside it reads account; a
 		// null account leaves the balance views as laid out.
-		account = ((UmApplication)this.getApplication()).getUser();
+		account = ((UmApplication)this.getApplication()).getAppUser();
 		initialized = true;
 
 		initViews();

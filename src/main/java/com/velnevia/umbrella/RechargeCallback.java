@@ -21,9 +21,9 @@ class RechargeCallback extends ApiClient.Callback2 {
 	@Override
 	public void onSuccess(Object data) {
 		super.onSuccess(data);
-		// The order is stored on the activity before payOrder runs.
+		// The order is stored on the activity before pay runs.
 		activity.order = (Order)data;
-		activity.payOrder();
+		activity.pay();
 		dialog.dismiss();
 	}
 

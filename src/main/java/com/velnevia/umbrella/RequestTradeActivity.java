@@ -77,7 +77,7 @@ public class RequestTradeActivity extends BaseActivity {
 
 	public void loadQrCode() {
 		UmApplication application = (UmApplication) this.getApplication();
-		User user = application.getUser();
+		User user = application.getAppUser();
 
 		// The user must be non-null here.
 		ApiClient.getInstance().fetchRentQrcode(user.id, new RequestTradeCallback(this));

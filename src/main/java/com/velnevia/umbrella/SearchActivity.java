@@ -10,7 +10,7 @@ public class SearchActivity extends UmbrellaMapActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		// The user is set before initViews so it is in place when initMap runs.
-		user = ((UmApplication) getApplication()).getUser();
+		user = ((UmApplication) getApplication()).getAppUser();
 		initViews();
 	}
 

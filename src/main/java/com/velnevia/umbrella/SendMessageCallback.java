@@ -2,7 +2,7 @@ package com.velnevia.umbrella;
 
 import android.os.Message;
 
-import com.common.lib.base.text.StringChecks;
+import com.velnevia.util.FormatUtil;
 import com.velnevia.umbrella.service.ApiClient;
 
 /**
@@ -21,9 +21,9 @@ class SendMessageCallback extends ApiClient.Callback2 {
     public void onSuccess(Object obj) {
         Message message = this.activity.handler.obtainMessage(102);
         message.obj = obj;
-        // arg1 is 2 when StringChecks.check accepts the source and 1 otherwise, so the handler can
+        // arg1 is 2 when FormatUtil.isEmpty accepts the source and 1 otherwise, so the handler can
         // tell the two kinds of caller apart.
-        message.arg1 = StringChecks.check(this.source) ? 2 : 1;
+        message.arg1 = FormatUtil.isEmpty(this.source) ? 2 : 1;
         this.activity.handler.sendMessage(message);
     }
 
@@ -31,7 +31,7 @@ class SendMessageCallback extends ApiClient.Callback2 {
     public void onFailure(int errStyle, String response) {
         Message value = activity.handler.obtainMessage(103);
         value.obj = response;
-        value.arg1 = (StringChecks.check(this.source)) ? 2 : 1;
+        value.arg1 = (FormatUtil.isEmpty(this.source)) ? 2 : 1;
         // arg2 carries the error style.
         value.arg2 = errStyle;
         activity.handler.sendMessage(value);

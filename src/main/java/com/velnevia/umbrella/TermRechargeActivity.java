@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.lib.text.util.TextChecks;
+import com.velnevia.util.FormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class TermRechargeActivity extends BaseActivity {
 			// Header layouts may lack a detail view, hence the null check; an empty detail hides
 			// the view.
 			if (!isGroup && vHolder.detailView != null) {
-				if (TextChecks.isEmpty(item.getDetail())) {
+				if (FormatUtil.isEmpty(item.getDetail())) {
 					vHolder.detailView.setVisibility(View.GONE);
 				} else {
 					vHolder.detailView.setVisibility(View.VISIBLE);

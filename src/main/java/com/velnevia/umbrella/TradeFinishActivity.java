@@ -47,6 +47,7 @@ public class TradeFinishActivity extends BaseActivity {
 
 		initViews();
 		titleView.setText(R.string.return_title);
+		startRefreshTimer();
 	}
 	
 	@Override
@@ -81,7 +82,7 @@ public class TradeFinishActivity extends BaseActivity {
 			lengthView.setText(length);
 		}
 
-		user = ((UmApplication)(getApplication())).getUser();
+		user = ((UmApplication)(getApplication())).getAppUser();
 		// The balance is in fen and the user must be non-null; 1250 goes through formatDecimal,
 		// while 1200 shows "12元".
 		if (user.balance % 100 != 0) {

@@ -53,7 +53,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
         // initViews() comes first so titleView is ready for the title text.
         initViews();
         titleView.setText(R.string.trade_title);
-        user = ((UmApplication)getApplication()).getUser();
+        user = ((UmApplication)getApplication()).getAppUser();
         records = new ArrayList<Rental>();
         emptyView = (TextView)findViewById(R.id.tv_tradeempty);
         listView = (ListView)findViewById(R.id.lv_traderecord);
@@ -138,6 +138,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
      */
     public class TradeRecordAdapter extends BaseAdapter {
         Context context;
+        final TradeRecordActivity activity = TradeRecordActivity.this;
 
         public TradeRecordAdapter(Context context)
         {
@@ -278,7 +279,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
     /**
      * Shows the buy dialog. OK goes to TradeConfirmListener and Cancel only dismisses.
      */
-    private void showBuyDialog(Rental trade) {
+    void showBuyDialog(Rental trade) {
         AlertDialog dialog = DialogHelper.createDialog(this, R.layout.dialog_buyumbrella);
         // The buttons are looked up after show(), since a dialog's content views are only
         // guaranteed to exist once it has been shown.

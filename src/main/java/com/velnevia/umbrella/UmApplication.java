@@ -131,7 +131,8 @@ public class UmApplication extends Application {
 		editor.commit();
 	}
 
-	public User getUser() {
+	// Not getUser(): Context.getUser() returns a UserHandle on current SDKs.
+	public User getAppUser() {
 		return user;
 	}
 

@@ -277,7 +277,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 		return no;
 	}
 	
-	private void showEntry(Terminal entry) {
+	void showEntry(Terminal entry) {
 		focusOnEntry(entry);
 
 		// set data
@@ -324,7 +324,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	
 	private void searchNearby(String key, float lon, float lat) {
 		if (user != null) {
-			ApiClient.getInstance().searchTerminal(user.getId(), key, lon, lat, searchRadius, 1,
+			ApiClient.getInstance().searchTerminal(user.getIdText(), key, lon, lat, searchRadius, 1,
 					new SendMessageCallback(this, key));
 		}
 	}

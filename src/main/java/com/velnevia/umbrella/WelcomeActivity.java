@@ -22,7 +22,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.activity_welcome);
-            User user = ((UmApplication) getApplication()).getUser();
+            User user = ((UmApplication) getApplication()).getAppUser();
             // With no saved user, main opens directly.
             if (user == null) {
                 Intent intent = new Intent(this, MainActivity.class);

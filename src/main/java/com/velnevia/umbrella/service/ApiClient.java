@@ -3,10 +3,10 @@ package com.velnevia.umbrella.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.lib.util.text.StringUtil;
 import com.velnevia.umbrella.model.Rental;
 import com.velnevia.umbrella.model.User;
 import com.velnevia.util.DeviceInfo;
+import com.velnevia.util.FormatUtil;
 import com.velnevia.util.OrderedJsonObject;
 import com.velnevia.util.SignUtil;
 
@@ -35,7 +35,7 @@ public class ApiClient {
 	 */
 	String token = "";				// 应用token value
 	String errorMessage;				// 错误描述
-	static String baseUrl = "https://www.service-host.example/Umbrella/App";
+	public static String baseUrl = System.getProperty("umbrella.server", "https://www.service-host.example/Umbrella/App");
 
 	private static ApiClient instance;
 	private String resultDefault;
@@ -220,7 +220,7 @@ public class ApiClient {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
 			// The keyword key is omitted entirely when the keyword is null or empty.
-			if (!StringUtil.isEmpty(keyword)) {
+			if (!FormatUtil.isEmpty(keyword)) {
 				body.put("keyword", keyword);
 			}
 			body.put("longitude", longitude);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.velnevia.umbrella.model.MessageInfo;
+import com.velnevia.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +73,8 @@ public class MessageStore {
         values.put("title", message.getTitle());
         values.put("detail", message.getDetail());
         values.put("userid", message.getUserId());
-        // getTime() must be set. A message with a null time throws NullPointerException here.
-        values.put("time", message.getTime().toString());
+        // Stored as sortable text that DateUtil.parse reads back; a null time is stored as "".
+        values.put("time", DateUtil.formatDateTime(message.getTime()));
         long rowId = this.database.insert("tblMessage", "null", values);
         // insert returns -1 when the row could not be written.
         return rowId != -1L;
