@@ -26,7 +26,12 @@ class OnlineServiceCallback extends ApiClient.Callback2 {
     public void onFailure(int errorCode, String message) {
         super.onFailure(errorCode, message);
         // The screen closes right after the notice, because the service cannot be used.
-        Toast.makeText(activity, "移动客服暂时不能提供服务", Toast.LENGTH_SHORT).show();
-        activity.finish();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "移动客服暂时不能提供服务", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        });
     }
 }

@@ -207,11 +207,11 @@ public class UmApplication extends Application {
 	public void finishOtherActivities(String name) {
 		try {
 			try {
-				for (Activity activity : activities) {
+				// A copy: each BaseActivity removes itself from the list as it finishes.
+				for (Activity activity : new LinkedList<Activity>(activities)) {
 					if (activity == null)
 						continue;
-					// Finishes every activity whose name differs and leaves all of them in the
-					// list.
+					// Finishes every activity whose name differs.
 					if (!activity.getClass().getName().equalsIgnoreCase(name)) {
 						activity.finish();
 					}
