@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("type", resp.getType());
 		intent.putExtra("errCode", resp.errCode);
 		intent.putExtra("transaction", resp.transaction);
-		intent.putExtra("errStr", resp.errStr);
+		intent.putExtra("errStr", new String[] { resp.errStr });
 		sendBroadcast(intent);
 		finish();
 	}

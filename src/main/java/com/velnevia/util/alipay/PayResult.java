@@ -8,8 +8,6 @@ import java.util.Map;
 public class PayResult {
     private final Map<String, String> rawResult;
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         this.rawResult = rawResult;
@@ -17,8 +15,6 @@ public class PayResult {
 
     public void parseResult() {
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
