@@ -322,7 +322,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 		this.searchNearby("", longtitude, latitude);
 	}
 	
-	private void searchNearby(String key, float lon, float lat) {
+	void searchNearby(String key, float lon, float lat) {
 		if (user != null) {
 			ApiClient.getInstance().searchTerminal(user.getIdText(), key, lon, lat, searchRadius, 1,
 					new SendMessageCallback(this, key));

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velnevia.umbrella.storage.HistoryPrefs;
 import com.velnevia.widget.HistoryEdit;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +37,7 @@ public class SearchTest extends AppTest {
 		SearchActivity search = launch(SearchActivity.class);
 		await(() -> MapHomeTest.markedTerminals(search).size() == 6);
 
-		HistoryEdit field = (HistoryEdit) ((ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		HistoryEdit field = search.findViewById(R.id.et_search);
 		PopupWindow popup = touch(field);
 		assertTrue(popup.isShowing());
 		ViewGroup list = popup.getContentView().findViewById(R.id.ll_history);
@@ -47,6 +52,32 @@ public class SearchTest extends AppTest {
 		assertEquals(0, ((ViewGroup) popup.getContentView()).getChildCount());
 		assertTrue(HistoryPrefs.getInstance().getHistory().isEmpty());
 		assertTrue(app.getSharedPreferences("Umbrella.history", 0).getAll().isEmpty());
+	}
+
+	/** The search key: matches only, the map on the first; searched keywords saved newest first for the next opening. */
+	@Test
+	public void keywordSearchShowsMatchesAndSavesHistory() throws Exception {
+		signIn(2);
+		SearchActivity search = launch(SearchActivity.class);
+		await(() -> MapHomeTest.markedTerminals(search).size() == 6);
+		HistoryEdit field = search.findViewById(R.id.et_search);
+		field.setText("无此网点");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> MapHomeTest.markedTerminals(search).isEmpty());
+
+		field.setText("南京");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> search.baiduMap.getMapStatus().target.latitude == 31.2380);
+		Thread.sleep(500);	// the search that centring starts answers too, still with the keyword
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("T002", "T005"), MapHomeTest.markedTerminals(search));
+		assertEquals(121.4840, search.baiduMap.getMapStatus().target.longitude, 1e-6);
+
+		HistoryPrefs.init(app);
+		ViewGroup list = touch(launch(SearchActivity.class).findViewById(R.id.et_search)).getContentView().findViewById(R.id.ll_history);
+		assertEquals(2, list.getChildCount());
+		assertEquals("南京", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("无此网点", ((TextView) list.getChildAt(1)).getText().toString());
 	}
 
 	@Test

@@ -59,6 +59,22 @@ public class HistoryPrefs {
      */
     public List<String> getHistory() { return  history; }
 
+    /**
+     * Puts the item first (once), keeps the newest maxSize and writes them as his0.. with the count.
+     */
+    public void addHistory(String item) {
+        history.remove(item);
+        history.add(0, item);
+        if (history.size() > maxSize) {
+            history.remove(maxSize);
+        }
+        for (int i = 0; i < history.size(); i++) {
+            editor.putString(itemKeyPrefix + Integer.toString(i), history.get(i));
+        }
+        editor.putInt(countKey, history.size());
+        editor.commit();
+    }
+
     public void clearHistory(){
         history.clear();
         // Clears the entire Umbrella.history file, including the count key. commit writes
