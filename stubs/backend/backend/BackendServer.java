@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -113,6 +115,9 @@ public class BackendServer implements HttpHandler {
 				out = new JSONObject().put("respcode", "0000").put("version_code", db.getInt("version_code"))
 						.put("version_name", db.getString("version_name")).put("apk_url", baseUrl + "/umbrella.apk")
 						.toString().getBytes(StandardCharsets.UTF_8);
+			} else if (name.equals("umbrella.apk")) {
+				type = "application/vnd.android.package-archive";
+				out = apk();
 			} else if (name.equals("fftpay_request2")) {
 				type = "text/html; charset=utf-8";
 				out = cashier(ex.getRequestURI().getQuery());
@@ -387,6 +392,16 @@ public class BackendServer implements HttpHandler {
 	private static byte[] html(String title, String body) {
 		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
 				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	// an apk is a zip: this one holds only the offered version's name
+	private byte[] apk() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write(db.getString("version_name").getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
 	}
 
 	private static byte[] png(String digits) throws IOException {

@@ -13,7 +13,6 @@ import com.velnevia.umbrella.MainActivity;
 import com.velnevia.umbrella.service.ApiClient;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,13 +97,14 @@ public class UpdateManager {
     }
 
     public void install() {
+        // Null unless DownloadManager reports the download successful: then there is nothing to install.
         Uri uri = downloadManager().getUriForDownloadedFile(downloadId);
         if (uri == null) {
-            uri = Uri.fromFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), APK_NAME));
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, APK_TYPE);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 

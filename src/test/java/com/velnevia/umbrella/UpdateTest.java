@@ -11,10 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: a newer server version offers an update, downloads the apk and opens its installer. */
+/** Job 24: a newer server version offers an update, downloads the apk and opens its installer once the download succeeded. */
 public class UpdateTest extends AppTest {
 
 	@Test
@@ -40,11 +43,23 @@ public class UpdateTest extends AppTest {
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().toString().endsWith("umbrella.apk"));
+		assertEquals("content", install.getData().getScheme());
+		assertEquals(downloads.getUriForDownloadedFile(id), install.getData());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+		HttpURLConnection apk = (HttpURLConnection) new URL(apkUrl).openConnection();
+		assertEquals(200, apk.getResponseCode());
+		assertEquals("application/vnd.android.package-archive", apk.getContentType());
 	}
 }
