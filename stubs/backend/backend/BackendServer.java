@@ -95,6 +95,11 @@ public class BackendServer implements HttpHandler {
 		db.put("version_code", code).put("version_name", name);
 	}
 
+	public synchronized void addMessage(int userId, String title, String sendTime) throws Exception {
+		JSONArray msgs = user(userId).getJSONArray("messages");
+		msgs.put(new JSONObject().put("id", msgs.length() + 1).put("title", title).put("content", title).put("send_time", sendTime));
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -231,17 +236,12 @@ public class BackendServer implements HttpHandler {
 		case "balance_record":
 			return r.put("data", page(list(u.getJSONArray("balance_records"), "trade_time"), req));
 		case "message_record": {
-			int last = req.optInt("last_message_id");
-			JSONArray table = new JSONArray();
+			// the user's whole set when one is newer than the id sent, else none; always the highest id (0: no messages)
+			int last = 0;
 			JSONArray msgs = u.getJSONArray("messages");
-			for (int i = 0; i < msgs.length(); i++) {
-				JSONObject m = msgs.getJSONObject(i);
-				if (m.getInt("id") > last) {
-					table.put(m);
-					last = m.getInt("id");
-				}
-			}
-			return r.put("last_message_id", last).put("table", table);
+			for (int i = 0; i < msgs.length(); i++)
+				last = Math.max(last, msgs.getJSONObject(i).getInt("id"));
+			return r.put("last_message_id", last).put("table", last > req.optInt("last_message_id") ? msgs : new JSONArray());
 		}
 		case "lastest_trade": {
 			JSONObject latest = new JSONObject();	// {} parses to no rental (absent data would crash the app's parser)

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 17: stored messages listed newest first with their times; with update, new ones fetched and stored. */
+/** Job 17: stored messages listed newest first with their times; with update, the user's messages fetched and stored. */
 public class MessageTest extends AppTest {
 
 	/** MessageStore keeps its first database for the whole run: each test here gets its own, the next test a new one. */
@@ -74,15 +74,24 @@ public class MessageTest extends AppTest {
 		assertEquals("2026-12-10 18:05 c;2026-12-01 09:30 b;2025-01-02 07:00 a;", rows(messages));
 	}
 
+	/** Each update with something new replaces the stored set with the user's whole set; one with nothing new keeps it. */
 	@Test
-	public void updateFetchesAfterLastIdStoresAndLists() throws Exception {
+	public void updatesStoreAndListTheUsersMessages() throws Exception {
 		signIn(1);
-		MessagePrefs.getInstance().setMessageId(1);
-		MessageActivity messages = launch(MessageActivity.class, new Intent(app, MessageActivity.class).putExtra("update", true));
-		await(() -> ((ListView) messages.findViewById(R.id.lv_message)).getAdapter() != null);
-		assertEquals("2026-12-15 08:00 降雨提醒;2026-12-09 07:15 余额充值成功;", rows(messages));
-		assertEquals(2, MessageStore.getInstance().queryMessages().size());
-		assertEquals(3, MessagePrefs.getInstance().getMessageId());
+		Intent update = new Intent(app, MessageActivity.class).putExtra("update", true);
+		MessageActivity first = launch(MessageActivity.class, update);
+		await(() -> ((ListView) first.findViewById(R.id.lv_message)).getAdapter() != null);
+		assertEquals("2026-12-15 08:00 降雨提醒;2026-12-09 07:15 余额充值成功;2026-11-02 10:00 欢迎使用;", rows(first));
+
+		server.addMessage(1, "还伞成功", "2026-12-16 09:00:00");
+		MessageActivity second = launch(MessageActivity.class, update);
+		await(() -> ((ListView) second.findViewById(R.id.lv_message)).getAdapter() != null);
+		assertEquals("2026-12-16 09:00 还伞成功;2026-12-15 08:00 降雨提醒;2026-12-09 07:15 余额充值成功;2026-11-02 10:00 欢迎使用;", rows(second));
+		assertEquals(4, MessagePrefs.getInstance().getMessageId());
+
+		MessageActivity third = launch(MessageActivity.class, update);
+		await(() -> ((ListView) third.findViewById(R.id.lv_message)).getAdapter() != null);
+		assertEquals(rows(second), rows(third));
 	}
 
 	/** A max id of 0 deletes the non-system rows, keeps type 0 and inserts nothing. */
