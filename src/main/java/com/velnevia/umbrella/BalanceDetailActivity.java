@@ -63,7 +63,8 @@ public class BalanceDetailActivity extends BaseActivity implements AbsListView.O
                         listView.setVisibility(View.GONE);
                     }
                 }
-                items.addAll((List<TradeRecord>) msg.obj);
+                if (msg.obj != null)
+                    items.addAll((List<TradeRecord>) msg.obj);
                 if (page.isLastPage)
                     items.add(new TradeRecord());
                 adapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		UmApplication app = (UmApplication)getApplication();
-		// Added here and removed in finish, so the application's list tracks open screens.
+		// Added here and removed in finish or destroy, so the application's list tracks open screens.
 		app.addActivity(this);
 		handler = new BaseHandler(this);
 	}
@@ -52,6 +52,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		stopRefreshTimer();
+		((UmApplication)getApplication()).removeActivity(this);
 		super.onDestroy();
 	}
 	

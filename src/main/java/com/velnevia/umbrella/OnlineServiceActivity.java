@@ -19,7 +19,7 @@ import com.velnevia.util.FormatUtil;
  */
 public class OnlineServiceActivity extends FragmentActivity implements View.OnClickListener {
 	// 实例变量
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	// 全局变量
 	boolean initialized;
 

@@ -30,6 +30,7 @@ class OnlineServiceCallback extends ApiClient.Callback2 {
             @Override
             public void run() {
                 Toast.makeText(activity, "移动客服暂时不能提供服务", Toast.LENGTH_SHORT).show();
+                activity.progressDialog.dismiss();
                 activity.finish();
             }
         });

@@ -28,6 +28,7 @@ class OpenBalanceTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.sendHandlerMessage(304, -1, "JSON\u89e3\u6790\u9519\u8bef");
         }
     }
 }

@@ -51,6 +51,12 @@ public class PaymentActivity extends BaseActivity {
 		intentFilter.addAction("com.velnevia.umbrella.wxpay");
 		registerReceiver(payResultReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(payResultReceiver);
+		super.onDestroy();
+	}
 	
 	protected void initViews2() {
 		payButtons = new RadioButton[payButtonCount];
@@ -251,6 +257,7 @@ public class PaymentActivity extends BaseActivity {
 			wxApi.sendReq(payReq);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1003);
 		}
 	}
 

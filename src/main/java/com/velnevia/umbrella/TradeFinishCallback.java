@@ -31,6 +31,7 @@ class TradeFinishCallback extends ApiClient.Callback2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(-1, "JSON\u89e3\u6790\u9519\u8bef");
         }
 
         // The base handler runs after navigation, and also when the refresh throws.

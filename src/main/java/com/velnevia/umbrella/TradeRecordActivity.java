@@ -272,7 +272,9 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
 
 
     final void reload() {
-        records = null;
+        records.clear();
+        adapter.notifyDataSetChanged();
+        pageState = null;
         loadPage(1);
     }
 

@@ -181,7 +181,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	private void updateMarkers(List<Terminal> entries, int focusOnFirst) {
 		clearMarkers(null);
 
-		Log.i("Umbrella", "updateOverlay count:" + entries.size());
+		Log.i("Umbrella", "updateOverlay count:" + (null == entries ? 0 : entries.size()));
 
 		if (null == entries || entries.size() == 0) {
 			if (null == entries)
@@ -357,6 +357,9 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	protected void onDestroy() {
 		if (locationClient != null)
 			locationClient.stop();
+
+		if (sensorManager != null)
+			sensorManager.unregisterListener(this);
 
 		if (routePlanSearch != null)
 			this.routePlanSearch.destroy();

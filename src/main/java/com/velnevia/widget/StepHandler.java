@@ -21,8 +21,9 @@ class StepHandler extends Handler {
     public void handleMessage(Message message) {
         List<Float> xpositions = stepView.indicator.getComplectedXPosition();
         if (stepView.stepTexts != null) {
-            // Needs no more texts than recorded positions. Labels are added each time without
-            // clearing the container.
+            // Needs no more texts than recorded positions. The labels of an earlier layout are
+            // replaced.
+            stepView.textContainer.removeAllViews();
             for (int i = 0; i < stepView.stepTexts.size(); i++) {
                 TextView textview = new TextView(stepView.getContext());
                 String s = stepView.stepTexts.get(i);

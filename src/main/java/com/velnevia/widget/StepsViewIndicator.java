@@ -63,6 +63,7 @@ public class StepsViewIndicator extends RelativeLayout{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
+        complectedPositions.clear();
         for(int i = 0 ; i < stepCount ; i ++){
             int[] location = new int[2];
             ImageView child = stepImages[i];
@@ -71,8 +72,7 @@ public class StepsViewIndicator extends RelativeLayout{
             // Icon x plus 26 px plus this view's own x, giving a position in the parent's
             // coordinates. Example: icon at 100 and indicator at 10 give 136.
             float point = child.getX() + 26.0F + getX();
-            // Appended on every layout pass and never cleared, so the first four entries come from
-            // the first layout.
+            // Recorded anew on every layout pass, so the four entries come from the latest layout.
             complectedPositions.add(point);
         }
 

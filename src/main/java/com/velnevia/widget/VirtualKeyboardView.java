@@ -127,7 +127,7 @@ public class VirtualKeyboardView extends RelativeLayout {
                 holder.deleteView.setVisibility(View.INVISIBLE);
                 holder.keyText.setVisibility(View.VISIBLE);
                 holder.keyText.setText(items.get(position).get("name"));
-                holder.keyText.setBackgroundColor(0xE0E0E0);
+                holder.keyText.setBackgroundColor(0xFFE0E0E0);
             } else if (position == 11) {
                 holder.keyText.setBackgroundResource(R.drawable.keyboard_delete_img);
                 holder.deleteView.setVisibility(View.VISIBLE);

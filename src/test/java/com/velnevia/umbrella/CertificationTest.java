@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.velnevia.umbrella.service.ApiClient;
@@ -38,6 +39,11 @@ public class CertificationTest extends AppTest {
 		signIn(3);
 		CertificationActivity cert = launch(CertificationActivity.class);
 		assertStep(cert, R.drawable.step2_top_bg, 1);
+		ViewGroup labels = cert.findViewById(R.id.rl_text_container);
+		await(() -> labels.getChildCount() == 4);
+		cert.findViewById(R.id.steps_indicator).requestLayout();
+		await(() -> true);
+		assertEquals(4, labels.getChildCount());
 		View deposit = cert.findViewById(R.id.ll_container);
 		for (int id : new int[] {R.id.tv_deposit, R.id.rb_fufeitong, R.id.rb_wechatpay, R.id.rb_alipay})
 			assertNotNull(deposit.findViewById(id));

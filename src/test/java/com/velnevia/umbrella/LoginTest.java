@@ -192,7 +192,7 @@ public class LoginTest extends AppTest {
 		assertEquals("", receive("10690", 0, "单号12345678，码12345"));
 		assertEquals("222222", receive("10690", 0, "码111111作废，请用222222"));
 		assertEquals("222222", receive("10690", 1, "已读333333"));
-		assertEquals("222222", receive("1069055512345", 0, "验证码444444"));
+		assertEquals("444444", receive("1069055512345", 0, "验证码444444"));
 		assertEquals("555555", receive("10690", 0, "a555555b"));
 	}
 }

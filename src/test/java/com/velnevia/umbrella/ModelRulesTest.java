@@ -53,7 +53,7 @@ public class ModelRulesTest {
 	@Test
 	public void rentalStateReturnFieldsAndLength() throws Exception {
 		JSONObject json = new JSONObject("{um_no:U,rent_id:1,city_no:c,lock_no:l,terminal_no:t,rent_time:'2026-12-16 09:30:00',"
-				+ "return_time:'2026-12-16 10:00:00',return_lock_no:r,return_terminal_no:rt,trade_length:30,trade_state:0,fee:100,is_exp:1}");
+				+ "return_time:'2026-12-16 10:00:00',return_lock_no:r,return_terminal_no:rt,trade_length:30,trade_state:1,fee:100,is_exp:1}");
 		Rental r = Rental.fromJson(json);
 		assertEquals(2, r.tradeState);
 		assertEquals("已购伞", r.getStateText());
@@ -61,7 +61,7 @@ public class ModelRulesTest {
 		assertEquals("r", r.returnLockNo);
 		assertEquals(30, r.tradeLength);
 
-		json.put("trade_state", 1).put("return_time", JSONObject.NULL).remove("trade_length");
+		json.put("is_exp", 0).put("return_time", JSONObject.NULL).remove("trade_length");
 		r = Rental.fromJson(json);
 		assertEquals("租借中", r.getStateText());
 		assertNull(r.returnTime);
@@ -69,7 +69,7 @@ public class ModelRulesTest {
 		assertNull(r.returnTerminalNo);
 		assertEquals(0, r.tradeLength);
 
-		r = Rental.fromJson(json.put("trade_state", 0).put("is_exp", 0));
+		r = Rental.fromJson(json.put("trade_state", 0).put("is_exp", 1));
 		assertEquals("已还伞", r.getStateText());
 		r.tradeState = 5;
 		assertEquals("", r.getStateText());

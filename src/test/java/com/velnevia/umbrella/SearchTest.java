@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -19,7 +22,10 @@ import com.velnevia.widget.HistoryEdit;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 22 and 23: the search screen's map and history field, and the bare map screen. */
 public class SearchTest extends AppTest {
@@ -29,12 +35,16 @@ public class SearchTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** Also the compass listener the map takes, released when the screen is destroyed. */
 	@Test
 	public void searchScreenShowsTerminalsAndSavedHistory() throws Exception {
 		app.getSharedPreferences("Umbrella.history", 0).edit().putString("his0", "人民广场").putString("his1", "外滩").commit();
 		HistoryPrefs.init(app);
 		signIn(2);
-		SearchActivity search = launch(SearchActivity.class);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity search = screen.get();
 		await(() -> MapHomeTest.markedTerminals(search).size() == 6);
 
 		HistoryEdit field = search.findViewById(R.id.et_search);
@@ -52,6 +62,10 @@ public class SearchTest extends AppTest {
 		assertEquals(0, ((ViewGroup) popup.getContentView()).getChildCount());
 		assertTrue(HistoryPrefs.getInstance().getHistory().isEmpty());
 		assertTrue(app.getSharedPreferences("Umbrella.history", 0).getAll().isEmpty());
+
+		assertTrue(shadowOf(sensors).hasListener(search));
+		screen.destroy();
+		assertFalse(shadowOf(sensors).hasListener(search));
 	}
 
 	/** The search key: matches only, the map on the first; searched keywords saved newest first for the next opening. */

@@ -40,6 +40,11 @@ public class TradeRecordTest extends AppTest {
 		assertEquals(2, trips.pageState.pageNum);
 		assertEquals("UM1000", ((Rental) list.getAdapter().getItem(11)).umNo);
 		assertEquals(View.GONE, trips.findViewById(R.id.tv_tradeempty).getVisibility());
+
+		trips.reload();
+		await(() -> trips.pageState != null && list.getAdapter().getCount() == 9);
+		assertEquals(1, trips.pageState.pageNum);
+		assertEquals("UM1011", ((Rental) list.getAdapter().getItem(0)).umNo);
 	}
 
 	/** No trips: the empty view; a repeated page reply is dropped, a new page is taken. */

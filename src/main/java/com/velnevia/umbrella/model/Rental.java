@@ -51,8 +51,8 @@ public class Rental implements Serializable {
         rental.tradeState = obj.getInt("trade_state");
         rental.fee = obj.getInt("fee");
 
-        // An expired rental still in state 0 is shown as state 2, the purchased state.
-        if(obj.getInt("is_exp") == 1 && rental.tradeState == 0) {
+        // An expired rental still on rent (state 1) is shown as state 2, the purchased state.
+        if(obj.getInt("is_exp") == 1 && rental.tradeState == 1) {
             rental.tradeState = 2;
         }
 

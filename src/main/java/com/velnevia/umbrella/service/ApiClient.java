@@ -493,6 +493,7 @@ public class ApiClient {
 		JSONObject result = null;
 		
         errorMessage = null;
+        HttpClient httpClient = new  DefaultHttpClient();
         try {
         	// The device fields are put before signRequest, so they are already in the body when
         	// the sign is added.
@@ -501,7 +502,6 @@ public class ApiClient {
         	body.put("device_imei", deviceImei);
         	signRequest(body);
 
-        	HttpClient httpClient = new  DefaultHttpClient();
 			String uri = baseUrl + method;
 			HttpPost httpPost = new HttpPost(uri);
 			attachCookie(httpPost);
@@ -543,6 +543,8 @@ public class ApiClient {
             errorMessage = "服务器错误";
         } catch (Exception e) {
 			errorMessage = e.toString();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
         return result;

@@ -6,8 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same steps as LoginCallback, except the token is stored after the callback returns. The callback
- * therefore still sees the previous token.
+ * Same steps as LoginCallback: account info and token are both in place before the callback runs.
  */
 class SessionCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback2 callback;
@@ -25,11 +24,10 @@ class SessionCallback extends ApiClient.ResultHandler {
             User user = User.fromJson((JSONObject)obj);
             if (user != null) {
                 owner.loadAccountInfo(user);
+                // A missing "token" throws here and is reported as -1, before the callback runs.
+                owner.token = ((JSONObject)obj).getString("token");
                 if (callback != null)
                     callback.onSuccess(user);
-                // A missing "token" throws here and is reported as -1, after the account was
-                // loaded and the callback already ran.
-                owner.token = ((JSONObject)obj).getString("token");
             } else if (callback != null) {
                 callback.onFailure(-2, "JSON\u89e3\u6790\u9519\u8bef");
             }

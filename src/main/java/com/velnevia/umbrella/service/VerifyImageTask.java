@@ -80,9 +80,13 @@ class VerifyImageTask implements Runnable {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			this.callback.onFailure(-1, "");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.callback.onFailure(-1, "");
+			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Reached for any status other than 200.

@@ -35,7 +35,7 @@ public class SmsCodeObserver extends ContentObserver {
 		cursor = activity.managedQuery(Uri.parse("content://sms/inbox"),
 				new String[] { "_id", "address", "read", "body" },
 				"address like ? and read=?",
-				new String[] { "10690", "0" }, "_id desc");
+				new String[] { "10690%", "0" }, "_id desc");
 		// Rows are sorted by _id descending, so the first row is the newest matching message.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -74,5 +74,6 @@ public class SmsCodeObserver extends ContentObserver {
 	          long dateTime = System.currentTimeMillis() - 10 * 1000 * 60;
 	          Pattern p = Pattern.compile(" [a-zA-Z0-9]{10}");
 	    }      
+	    cur.close();
 	} 
 }

@@ -54,6 +54,7 @@ public class MessageStore {
                 msg.setKeep(cursor.getInt(5));
                 messages.add(msg);
             }
+            cursor.close();
         }
 
         return messages;
@@ -64,7 +65,7 @@ public class MessageStore {
      */
     public boolean deleteNonSystemMessages() {
         int affected = this.database.delete("tblMessage", "type<>0", (String[])null);
-        return affected == 1;
+        return affected > 0;
     }
 
     public boolean insertMessage(MessageInfo message) {

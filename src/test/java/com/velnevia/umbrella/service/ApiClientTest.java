@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -127,5 +128,40 @@ public class ApiClientTest {
 		assertEquals("ok", r[0]);
 		assertNull(r[1]);
 		assertEquals(5, r[2]);
+	}
+
+	/** A refreshed session's token is in place when its callback runs, so follow-up requests carry it. */
+	@Test
+	public void sessionTokenSetBeforeCallback() throws Exception {
+		String[] seen = new String[1];
+		String user = "{'respcode':'0000','data':{id:1,token:fresh,mobile:'13800000001',is_cerificated:1,category:0,status:0,"
+				+ "umbrella_status:1,deposit_status:2,balance:0,score:0,amount:0}}";
+		Object[] r = call(200, signed(user), cb -> API.refreshLogin(1, "old", new ApiClient.Callback2() {
+			@Override
+			public void onSuccess(Object data) {
+				seen[0] = API.token;
+				cb.onSuccess(data);
+			}
+		}));
+		assertEquals("ok", r[0]);
+		assertEquals("fresh", seen[0]);
+	}
+
+	/** A captcha request that can't connect reports its failure once. */
+	@Test
+	public void verifyImageNetworkErrorFailsOnce() throws Exception {
+		http.stop(0);
+		AtomicInteger failures = new AtomicInteger();
+		API.fetchVerifyImage(new ApiClient.Callback2() {
+			@Override
+			public void onFailure(int code, String text) {
+				failures.incrementAndGet();
+			}
+		}, "13800000001");
+		long end = System.currentTimeMillis() + 8000;
+		while (failures.get() == 0 && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		Thread.sleep(300);
+		assertEquals(1, failures.get());
 	}
 }
