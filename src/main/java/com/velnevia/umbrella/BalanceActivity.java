@@ -146,7 +146,7 @@ public class BalanceActivity extends BaseActivity {
         final Dialog loadingDialog = DialogHelper.createDialog(this, "");
         loadingDialog.show();
         ApiClient.getInstance().returnDeposit(this.user.id,
-                new BalanceRechargeCallback(this, loadingDialog));
+                new DepositRefundCallback(this, loadingDialog));
     }
 
     private void showBackDepositDialog() {

@@ -8,7 +8,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Opens checkout for the order the server created.
  */
-class BalanceCheckoutCallback extends ApiClient.Callback2 {
+class BalanceCheckoutCallback extends ApiClient.Callback {
 	
 	final BalanceActivity activity;
 	final int requestCode;

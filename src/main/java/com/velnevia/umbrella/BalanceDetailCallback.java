@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Accepts one page of balance details plus its PageInfo.
  */
-class BalanceDetailCallback extends ApiClient.Callback2 {
+class BalanceDetailCallback extends ApiClient.Callback {
 	
 	final BalanceDetailActivity activity;
 	

@@ -7,7 +7,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Refreshes rent status and account after a purchase, or toasts the failure.
  */
-class BuyCallback extends ApiClient.Callback2 {
+class BuyCallback extends ApiClient.Callback {
     final BuyClickListener clickListener;
 
     BuyCallback(BuyClickListener clickListener) {

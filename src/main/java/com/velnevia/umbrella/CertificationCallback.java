@@ -3,7 +3,7 @@ package com.velnevia.umbrella;
 import com.velnevia.umbrella.model.Order;
 import com.velnevia.umbrella.service.ApiClient;
 
-class CertificationCallback extends ApiClient.Callback2 {
+class CertificationCallback extends ApiClient.Callback {
     final CertificationActivity activity;
 
     CertificationCallback(CertificationActivity activity) {

@@ -8,7 +8,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Opens checkout for the returned order, or toasts the server message on failure.
  */
-class CheckoutCallback extends ApiClient.Callback2 {
+class CheckoutCallback extends ApiClient.Callback {
     final MainActivity activity;
 
     CheckoutCallback(MainActivity activity) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.velnevia.umbrella.service.ApiClient;
 
-class DialogCallback extends ApiClient.Callback2 {
+class DialogCallback extends ApiClient.Callback {
     final CertificationActivity activity;
     final Dialog dialog;
 

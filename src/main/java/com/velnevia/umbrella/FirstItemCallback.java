@@ -10,7 +10,7 @@ import java.util.List;
  * Posts message 301 with the first item, or with a null obj when the list is empty or the call
  * fails.
  */
-class FirstItemCallback extends ApiClient.Callback2 {
+class FirstItemCallback extends ApiClient.Callback {
     final MainActivity activity;
 
     FirstItemCallback(MainActivity activity) {

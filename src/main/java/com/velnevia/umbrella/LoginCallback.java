@@ -9,7 +9,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Handles the login result and routes to certification or to main.
  */
-class LoginCallback extends ApiClient.Callback2 {
+class LoginCallback extends ApiClient.Callback {
 
     final LoginActivity activity;
     final Dialog dialog;

@@ -5,7 +5,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Logs out locally the same way whether the server call succeeds or fails.
  */
-class LogoutCallback extends ApiClient.Callback2 {
+class LogoutCallback extends ApiClient.Callback {
     final MainActivity activity;
     final UmApplication app;
 

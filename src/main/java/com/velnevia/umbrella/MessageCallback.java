@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Syncs server messages into the local store, then reloads the activity's list.
  */
-class MessageCallback extends ApiClient.Callback2 {
+class MessageCallback extends ApiClient.Callback {
   final MessageActivity activity;
 
   MessageCallback(MessageActivity activity) {

@@ -113,7 +113,7 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 		if(password == null) {
 			password = new StringBuilder(username).reverse().toString();
 		}
-		ChatClient.getInstance().login(username, password, new OnlineServiceCallback2(this));
+		ChatClient.getInstance().login(username, password, new HelpdeskLoginCallback(this));
 	}
 
 	 /**

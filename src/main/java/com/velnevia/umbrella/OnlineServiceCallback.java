@@ -7,7 +7,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Logs into the helpdesk with the returned user id, or closes the screen on failure.
  */
-class OnlineServiceCallback extends ApiClient.Callback2 {
+class OnlineServiceCallback extends ApiClient.Callback {
 
     final OnlineServiceActivity activity;
 

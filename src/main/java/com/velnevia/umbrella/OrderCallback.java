@@ -3,7 +3,7 @@ package com.velnevia.umbrella;
 import com.velnevia.umbrella.model.Order;
 import com.velnevia.umbrella.service.ApiClient;
 
-class OrderCallback extends ApiClient.Callback2 {
+class OrderCallback extends ApiClient.Callback {
 	final PaymentActivity activity;
 
 	OrderCallback(PaymentActivity activity) {

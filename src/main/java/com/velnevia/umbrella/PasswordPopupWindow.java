@@ -69,7 +69,7 @@ public class PasswordPopupWindow extends PopupWindow {
         // found.
         requestVerifyImage();
         flushButton.setOnClickListener(new RefreshVerifyImageListener(this));
-        closeButton.setOnClickListener(new PopupDismissListener2(this));
+        closeButton.setOnClickListener(new PopupCloseListener(this));
         this.setContentView(contentView);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -262,7 +262,7 @@ public class PaymentActivity extends BaseActivity {
 	}
 
 	private void submitOrder() {
-		Thread t = new Thread(new CreateOrderRunnable(this));
+		Thread t = new Thread(new AccountRefreshRunnable(this));
 		t.start();
 	}
 

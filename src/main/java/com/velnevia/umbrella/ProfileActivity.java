@@ -124,6 +124,6 @@ public class ProfileActivity extends BaseActivity {
 	 * 刷新用户账户信息
 	 */
 	final void refreshUserInfo() {
-		ApiClient.getInstance().logout(this.user.id, new ProfileUpdateCallback(this));
+		ApiClient.getInstance().logout(this.user.id, new ProfileLogoutCallback(this));
 	}
 }

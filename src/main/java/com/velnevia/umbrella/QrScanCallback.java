@@ -8,7 +8,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Handles a scanned code. Success opens the trade request screen and some failures open recharge.
  */
-class QrScanCallback extends ApiClient.Callback2 {
+class QrScanCallback extends ApiClient.Callback {
 
     final MainActivity activity;
     final Dialog dialog;

@@ -8,7 +8,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Handles the order request made while a dialog is showing.
  */
-class RechargeCallback extends ApiClient.Callback2 {
+class RechargeCallback extends ApiClient.Callback {
 	
 	final RechargeActivity activity;
 	final Dialog dialog;

@@ -7,7 +7,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Posts 402 with the response on success, and 401 with the error code on failure.
  */
-class RequestTradeCallback extends ApiClient.Callback2 {
+class RequestTradeCallback extends ApiClient.Callback {
 	
 	final RequestTradeActivity activity;
 	

@@ -7,7 +7,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Reports the SMS request: message 5 on success, message 4 on failure.
  */
-class SmsCodeCallback extends ApiClient.Callback2 {
+class SmsCodeCallback extends ApiClient.Callback {
 	
 	final PasswordPopupWindow popup;
 	

@@ -5,7 +5,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Ends the confirm flow and closes the dialog in both outcomes.
  */
-class TradeConfirmCallback extends ApiClient.Callback2 {
+class TradeConfirmCallback extends ApiClient.Callback {
 	
 	final TradeConfirmListener listener;
 	

@@ -10,7 +10,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Refreshes the account, then shows the finished trade when one is returned.
  */
-class TradeFinishCallback extends ApiClient.Callback2 {
+class TradeFinishCallback extends ApiClient.Callback {
     final MainActivity activity;
 
     TradeFinishCallback(MainActivity activity) {

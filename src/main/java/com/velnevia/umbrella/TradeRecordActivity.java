@@ -249,7 +249,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
             // bind so a recycled row points at its current record.
             if (record.tradeState == 1) {
                 holder.contract.setVisibility(View.VISIBLE);
-                holder.contract.setOnClickListener(new TradeCancelListener(this, record));
+                holder.contract.setOnClickListener(new TradeBuyListener(this, record));
             } else {
                 holder.contract.setVisibility(View.GONE);
             }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Accepts one page of rentals plus its PageInfo.
  */
-class TradeRecordCallback extends ApiClient.Callback2 {
+class TradeRecordCallback extends ApiClient.Callback {
 	
 	final TradeRecordActivity activity;
 	

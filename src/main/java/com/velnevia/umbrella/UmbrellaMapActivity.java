@@ -325,7 +325,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	void searchNearby(String key, float lon, float lat) {
 		if (user != null) {
 			ApiClient.getInstance().searchTerminal(user.getIdText(), key, lon, lat, searchRadius, 1,
-					new SendMessageCallback(this, key));
+					new TerminalSearchCallback(this, key));
 		}
 	}
 

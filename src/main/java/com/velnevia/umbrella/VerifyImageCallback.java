@@ -7,7 +7,7 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Forwards the fetched verify image to the popup handler.
  */
-class VerifyImageCallback extends ApiClient.Callback2 {
+class VerifyImageCallback extends ApiClient.Callback {
 	
 	final PasswordPopupWindow popup;
 	

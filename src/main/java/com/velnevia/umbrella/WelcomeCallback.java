@@ -9,7 +9,7 @@ import com.velnevia.umbrella.service.ApiClient;
  * Routes the user after the profile loads. Both branches finish the welcome screen, so Back does
  * not return to it.
  */
-class WelcomeCallback extends ApiClient.Callback2 {
+class WelcomeCallback extends ApiClient.Callback {
 	
 	final WelcomeActivity activity;
 	

@@ -50,7 +50,7 @@ public abstract class AppTest {
 	/** Logs the data file's user in as a saved login is restored at start: /refresh_login. */
 	User signIn(int id) throws Exception {
 		final User[] result = new User[1];
-		ApiClient.getInstance().refreshLogin(id, "token-user" + id, new ApiClient.Callback2() {
+		ApiClient.getInstance().refreshLogin(id, "token-user" + id, new ApiClient.Callback() {
 			@Override
 			public void onSuccess(Object data) {
 				result[0] = (User) data;

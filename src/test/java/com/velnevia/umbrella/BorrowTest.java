@@ -51,7 +51,7 @@ public class BorrowTest extends AppTest {
 		assertTrue(borrow(2) instanceof RechargeActivity);
 
 		boolean[] refunded = new boolean[1];
-		ApiClient.getInstance().returnDeposit(2, new ApiClient.Callback2() {
+		ApiClient.getInstance().returnDeposit(2, new ApiClient.Callback() {
 			@Override
 			public void onSuccess(Object data) {
 				refunded[0] = true;

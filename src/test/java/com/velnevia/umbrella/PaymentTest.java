@@ -29,7 +29,7 @@ public class PaymentTest extends AppTest {
 	CheckoutActivity checkout(int method) throws Exception {
 		if (order == null) {
 			signIn(1);
-			ApiClient.getInstance().createOrder(1, 1, 1000, new ApiClient.Callback2() {
+			ApiClient.getInstance().createOrder(1, 1, 1000, new ApiClient.Callback() {
 				@Override
 				public void onSuccess(Object data) {
 					order = (Order) data;

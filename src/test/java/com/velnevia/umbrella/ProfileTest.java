@@ -109,7 +109,7 @@ public class ProfileTest extends AppTest {
 	/** The error code /refresh_login answers for the data file's user (its token may be gone). */
 	static int refreshFails(int id) throws Exception {
 		int[] code = new int[1];
-		ApiClient.getInstance().refreshLogin(id, "token-user" + id, new ApiClient.Callback2() {
+		ApiClient.getInstance().refreshLogin(id, "token-user" + id, new ApiClient.Callback() {
 			@Override
 			public void onFailure(int errCode, String msg) {
 				code[0] = errCode;

@@ -62,7 +62,7 @@ public class ApiClient {
 		return instance; 
 	}
 	
-	public void fetchVerifyImage(final Callback2 callback, final String mobile) {
+	public void fetchVerifyImage(final Callback callback, final String mobile) {
 		new Thread(new VerifyImageTask(this, mobile, callback)).start();
 	}
 
@@ -71,7 +71,7 @@ public class ApiClient {
 	 * starts. Server outcomes arrive later through the handler on a worker thread.
 	 */
 	public void sendVerifyCode(String mobile, String verifyCode,
-			final Callback2 callback) {
+			final Callback callback) {
 
 		try {
 			JSONObject body = createBaseRequest();
@@ -89,7 +89,7 @@ public class ApiClient {
 	}
 
 	// 用户登录
-	public void login(String mobile, String verifyCode, final Callback2 callback) {
+	public void login(String mobile, String verifyCode, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("mobile_phone", mobile);
@@ -105,7 +105,7 @@ public class ApiClient {
 	}
 
 	// 用户自动登录
-	public void refreshLogin(int userId, String token, final Callback2 callback) {
+	public void refreshLogin(int userId, String token, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -135,7 +135,7 @@ public class ApiClient {
 	}
 
 	// 用户注销
-	public void logout(int userId, final Callback2 callback) {
+	public void logout(int userId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -150,7 +150,7 @@ public class ApiClient {
 	}
 
 	// 更新个推客户端令牌
-	public void updateGetuiToken(int userId, String getuiToken, final Callback2 callback) {
+	public void updateGetuiToken(int userId, String getuiToken, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -166,7 +166,7 @@ public class ApiClient {
 	}
 
 	// 生成环信用户令牌
-	public void genEasemobToken(int userId, String mobile, final Callback2 callback) {
+	public void genEasemobToken(int userId, String mobile, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -182,7 +182,7 @@ public class ApiClient {
 	}
 
 	// 上传用户认证
-	public void submitCertificate(int userId, String certNo, String certName, final Callback2 callback) {
+	public void submitCertificate(int userId, String certNo, String certName, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -199,7 +199,7 @@ public class ApiClient {
 	}
 
 	// 获取租借二维码
-	public void fetchRentQrcode(int userId, final Callback2 callback) {
+	public void fetchRentQrcode(int userId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -215,7 +215,7 @@ public class ApiClient {
 
 	// 搜索终端
 	public void searchTerminal(String userId, String keyword, Float longitude, Float latitude, int positionRange, int sort,
-			final Callback2 callback) {
+			final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -238,7 +238,7 @@ public class ApiClient {
 	}
 
 	// 获取用户消息记录
-	public void fetchMessageRecord(int userId, int lastMesssageId, final Callback2 callback) {
+	public void fetchMessageRecord(int userId, int lastMesssageId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -255,7 +255,7 @@ public class ApiClient {
 
 	// 获取用户余额变动记录
 	public void fetchBalanceRecord(String userId, int pageNum, int pageSize,
-			final Callback2 callback) {
+			final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -273,7 +273,7 @@ public class ApiClient {
 
 	// 获取用户交易记录
 	public void fetchTradeRecord(String userId, int duration, int tradeType, int pageNum, int pageSize,
-			final Callback2 callback) {
+			final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -292,7 +292,7 @@ public class ApiClient {
 	}
 	
 	// 激活购买
-	public void activateBuy(int userId, Rental rental, final Callback2 callback) {
+	public void activateBuy(int userId, Rental rental, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -308,14 +308,14 @@ public class ApiClient {
 	}
 
 	// 获取最新交易
-	public void fetchLatestTrade(int userId, int umId, final Callback2 callback) {
+	public void fetchLatestTrade(int userId, int umId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("token", token);
 			body.put("return_id", umId);
 			body.put("user_id", userId);
 			
-			postAsync("/lastest_trade", body, new ProductParseCallback(this, callback));
+			postAsync("/lastest_trade", body, new RentalParseCallback(this, callback));
 		} catch (JSONException e) {
 			if (callback != null) {
 				callback.onFailure(-2, "JSON解析错误");
@@ -324,14 +324,14 @@ public class ApiClient {
 	}
 	
 	// 点数充值
-	public void createOrder(int userId, int payMethod, int value, final Callback2 callback) {
+	public void createOrder(int userId, int payMethod, int value, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
 			body.put("type", payMethod);
 			body.put("amount", value);
 
-			postAsync("/create_order", body, new TypedParseCallback(this, userId, callback));
+			postAsync("/create_order", body, new UserOrderParseCallback(this, userId, callback));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (callback != null) {
@@ -341,13 +341,13 @@ public class ApiClient {
 	}
 
 	// 查询点数充值订单
-	public void queryOrder(int userId, String orderNo, final Callback2 callback) {
+	public void queryOrder(int userId, String orderNo, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
 			body.put("order_no", orderNo);
 
-			postAsync("/query_order", body, new ParseCallback(this, callback));
+			postAsync("/query_order", body, new OrderParseCallback(this, callback));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (callback != null) {
@@ -357,7 +357,7 @@ public class ApiClient {
 	}
 
 	// 退还押金
-	public void returnDeposit(int userId, final Callback2 callback) {
+	public void returnDeposit(int userId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
@@ -577,7 +577,7 @@ public class ApiClient {
     /**
      * Every method is a no-op, so callers override only the outcomes they handle.
      */
-    public static class Callback2 {
+    public static class Callback {
 		public void onSuccess(Object result){}
 		public void onSuccessWithData(Object result, Object result2){}
 		public void onFailure(int errCode, String msg){}

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 class BalanceRecordHandler extends ApiClient.ResultHandler {
 	final ApiClient apiClient;
-	final ApiClient.Callback2 callback;
+	final ApiClient.Callback callback;
 
-	BalanceRecordHandler(ApiClient apiClient, ApiClient.Callback2 callback) {
+	BalanceRecordHandler(ApiClient apiClient, ApiClient.Callback callback) {
 		apiClient.super();
 		this.apiClient = apiClient;
 		this.callback = callback;

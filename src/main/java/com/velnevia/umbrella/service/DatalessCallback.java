@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * A null callback silences both.
  */
 class DatalessCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    DatalessCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    DatalessCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * received. Does nothing without a callback.
  */
 class EmptyCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    EmptyCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    EmptyCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

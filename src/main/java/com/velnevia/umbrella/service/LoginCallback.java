@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * reports success.
  */
 class LoginCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    LoginCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    LoginCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class MessageHandler extends ApiClient.ResultHandler {
 	final ApiClient apiClient;
-	final ApiClient.Callback2 callback;
+	final ApiClient.Callback callback;
 
-	MessageHandler(ApiClient apiClient, ApiClient.Callback2 callback) {
+	MessageHandler(ApiClient apiClient, ApiClient.Callback callback) {
 		apiClient.super();
 		this.apiClient = apiClient;
 		this.callback = callback;

@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * A null callback silences both.
  */
 class NullResultCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    NullResultCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    NullResultCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -4,10 +4,10 @@ package com.velnevia.umbrella.service;
  * Reports success with no payload. Failures pass through when a callback is set.
  */
 class NullSuccessCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    NullSuccessCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    NullSuccessCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * through as given.
  */
 class PassThroughCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    PassThroughCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    PassThroughCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  */
 class QrCodeHandler extends ApiClient.ResultHandler {
 	final ApiClient apiClient;
-	final ApiClient.Callback2 callback;
+	final ApiClient.Callback callback;
 
-	QrCodeHandler(ApiClient apiClient, ApiClient.Callback2 callback) {
+	QrCodeHandler(ApiClient apiClient, ApiClient.Callback callback) {
 		// ResultHandler is an inner class of ApiClient, which makes this qualified super call
 		// required.
 		apiClient.super();

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Same steps as LoginCallback: account info and token are both in place before the callback runs.
  */
 class SessionCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    SessionCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    SessionCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * be null.
  */
 class StrictNullCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    StrictNullCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    StrictNullCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

@@ -15,10 +15,10 @@ import java.util.List;
  * with the paging info read from the same object.
  */
 class TableQueryCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    TableQueryCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    TableQueryCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

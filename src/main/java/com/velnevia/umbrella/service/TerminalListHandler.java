@@ -10,9 +10,9 @@ import org.json.JSONException;
 
 class TerminalListHandler extends ApiClient.ResultHandler {
 	final ApiClient apiClient;
-	final ApiClient.Callback2 callback;
+	final ApiClient.Callback callback;
 
-	TerminalListHandler(ApiClient apiClient, ApiClient.Callback2 callback) {
+	TerminalListHandler(ApiClient apiClient, ApiClient.Callback callback) {
 		apiClient.super();
 		this.apiClient = apiClient;
 		this.callback = callback;

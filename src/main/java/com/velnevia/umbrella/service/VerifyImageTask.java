@@ -25,9 +25,9 @@ import org.json.JSONObject;
 class VerifyImageTask implements Runnable {
 	final ApiClient apiClient;
 	final String mobile;
-	final ApiClient.Callback2 callback;
+	final ApiClient.Callback callback;
 
-	VerifyImageTask(ApiClient apiClient, String mobile, ApiClient.Callback2 callback) {
+	VerifyImageTask(ApiClient apiClient, String mobile, ApiClient.Callback callback) {
 		this.apiClient = apiClient;
 		this.mobile = mobile;
 		this.callback = callback;

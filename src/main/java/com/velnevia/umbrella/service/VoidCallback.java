@@ -5,10 +5,10 @@ package com.velnevia.umbrella.service;
  * through as given. Null callback means no-op.
  */
 class VoidCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    VoidCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    VoidCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;

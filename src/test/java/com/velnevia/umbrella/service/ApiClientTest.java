@@ -62,12 +62,12 @@ public class ApiClientTest {
 	}
 
 	/** The callback's outcome for a request answered with this status and body: {"ok", data, extra} or {code, text}. */
-	Object[] call(int status, String body, Consumer<ApiClient.Callback2> request) throws Exception {
+	Object[] call(int status, String body, Consumer<ApiClient.Callback> request) throws Exception {
 		this.status = status;
 		this.reply = body;
 		Object[] result = new Object[3];
 		CountDownLatch done = new CountDownLatch(1);
-		request.accept(new ApiClient.Callback2() {
+		request.accept(new ApiClient.Callback() {
 			@Override
 			public void onSuccess(Object data) {
 				onSuccessWithData(data, null);
@@ -102,7 +102,7 @@ public class ApiClientTest {
 		assertEquals("A1", ((Order) r[1]).orderNo);
 		assertEquals(200, ((Order) r[1]).amount);
 
-		Consumer<ApiClient.Callback2> refund = cb -> API.returnDeposit(1, cb);
+		Consumer<ApiClient.Callback> refund = cb -> API.returnDeposit(1, cb);
 		assertArrayEquals(new Object[] {1007, "没有可退还的押金", null}, call(200, signed("{'respcode':'1007','respdesc':'没有可退还的押金'}"), refund));
 		assertArrayEquals(new Object[] {-1, "数据包校验错误", null}, call(200, "{\"respcode\":\"0000\",\"sign\":\"00AA\"}", refund));
 		assertArrayEquals(new Object[] {-1, "服务器错误", null}, call(500, signed("{'respcode':'0000'}"), refund));
@@ -136,7 +136,7 @@ public class ApiClientTest {
 		String[] seen = new String[1];
 		String user = "{'respcode':'0000','data':{id:1,token:fresh,mobile:'13800000001',is_cerificated:1,category:0,status:0,"
 				+ "umbrella_status:1,deposit_status:2,balance:0,score:0,amount:0}}";
-		Object[] r = call(200, signed(user), cb -> API.refreshLogin(1, "old", new ApiClient.Callback2() {
+		Object[] r = call(200, signed(user), cb -> API.refreshLogin(1, "old", new ApiClient.Callback() {
 			@Override
 			public void onSuccess(Object data) {
 				seen[0] = API.token;
@@ -152,7 +152,7 @@ public class ApiClientTest {
 	public void verifyImageNetworkErrorFailsOnce() throws Exception {
 		http.stop(0);
 		AtomicInteger failures = new AtomicInteger();
-		API.fetchVerifyImage(new ApiClient.Callback2() {
+		API.fetchVerifyImage(new ApiClient.Callback() {
 			@Override
 			public void onFailure(int code, String text) {
 				failures.incrementAndGet();

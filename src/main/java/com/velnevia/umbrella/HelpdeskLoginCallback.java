@@ -7,11 +7,11 @@ import com.hyphenate.helpdesk.callback.Callback;
 /**
  * Result of the helpdesk login. Success opens the chat screen; any error shows one fixed toast.
  */
-class OnlineServiceCallback2 implements Callback {
+class HelpdeskLoginCallback implements Callback {
 	
 	final OnlineServiceActivity activity;
 	
-	OnlineServiceCallback2(OnlineServiceActivity activity) {
+	HelpdeskLoginCallback(OnlineServiceActivity activity) {
 		this.activity = activity;
 	}
 

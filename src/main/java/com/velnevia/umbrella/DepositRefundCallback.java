@@ -5,14 +5,14 @@ import android.app.Dialog;
 import com.velnevia.umbrella.service.ApiClient;
 
 /**
- * Handles the recharge request while a dialog is showing.
+ * Handles the deposit refund request while a dialog is showing.
  */
-class BalanceRechargeCallback extends ApiClient.Callback2 {
+class DepositRefundCallback extends ApiClient.Callback {
 	
 	final BalanceActivity activity;
 	final Dialog dialog;
 	
-	BalanceRechargeCallback(BalanceActivity activity, Dialog dialog) {
+	DepositRefundCallback(BalanceActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -5,10 +5,10 @@ import org.json.JSONException;
 import com.velnevia.umbrella.model.User;
 import com.velnevia.umbrella.service.ApiClient;
 
-class CreateOrderRunnable implements Runnable {
+class AccountRefreshRunnable implements Runnable {
 	final PaymentActivity activity;
 	
-	CreateOrderRunnable(PaymentActivity p) {
+	AccountRefreshRunnable(PaymentActivity p) {
 		activity = p;
 	}
 	

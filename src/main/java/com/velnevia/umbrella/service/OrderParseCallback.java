@@ -6,17 +6,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses an Order like ParseCallback, but stamps it with the int given at construction.
+ * Parses the response data into an Order and keeps its id as parsed.
  */
-class TypedParseCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+class OrderParseCallback extends ApiClient.ResultHandler {
+    final ApiClient.Callback callback;
     final ApiClient owner;
-    final int type;
 
-    TypedParseCallback(ApiClient apiClient, int i, ApiClient.Callback2 callback1) {
+    OrderParseCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
-        type = i;
         callback = callback1;
     }
 
@@ -25,12 +23,11 @@ class TypedParseCallback extends ApiClient.ResultHandler {
         Order order = null;
         try {
             order = Order.fromJson((JSONObject)obj);
-            // Overwrites whatever id the JSON carried with the constructor value.
-            order.id = type;
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        // A failed parse leaves order null and becomes onFailure(-1) with the parse-error message.
+        // Success is reported only for a parsed order. A JSON error becomes onFailure(-1) with the
+        // parse-error message. Nothing is reported without a callback.
         if (callback != null) {
             if (order != null)
                 callback.onSuccess(order);

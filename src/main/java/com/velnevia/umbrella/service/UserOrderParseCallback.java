@@ -6,15 +6,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the response data into an Order and keeps its id as parsed.
+ * Parses an Order like OrderParseCallback, but stamps it with the user id given at construction.
  */
-class ParseCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+class UserOrderParseCallback extends ApiClient.ResultHandler {
+    final ApiClient.Callback callback;
     final ApiClient owner;
+    final int userId;
 
-    ParseCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    UserOrderParseCallback(ApiClient apiClient, int userId, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
+        this.userId = userId;
         callback = callback1;
     }
 
@@ -23,11 +25,12 @@ class ParseCallback extends ApiClient.ResultHandler {
         Order order = null;
         try {
             order = Order.fromJson((JSONObject)obj);
+            // Sets the id, which the JSON does not carry, to the ordering user.
+            order.id = userId;
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        // Success is reported only for a parsed order. A JSON error becomes onFailure(-1) with the
-        // parse-error message. Nothing is reported without a callback.
+        // A failed parse leaves order null and becomes onFailure(-1) with the parse-error message.
         if (callback != null) {
             if (order != null)
                 callback.onSuccess(order);

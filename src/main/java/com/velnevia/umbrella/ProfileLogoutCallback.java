@@ -5,12 +5,12 @@ import com.velnevia.umbrella.service.ApiClient;
 /**
  * Whatever the server answers, the token is cleared and the app exits.
  */
-class ProfileUpdateCallback extends ApiClient.Callback2 {
+class ProfileLogoutCallback extends ApiClient.Callback {
 	
 	final ProfileActivity activity;
 	final UmApplication application;
 	
-	ProfileUpdateCallback(ProfileActivity activity) {
+	ProfileLogoutCallback(ProfileActivity activity) {
 		this.activity = activity;
 		application = (UmApplication)activity.getApplication();
 	}

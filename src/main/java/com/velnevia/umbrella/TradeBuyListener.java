@@ -7,12 +7,12 @@ import com.velnevia.umbrella.model.Rental;
 /**
  * Row button: opens the buy dialog for this row's rental.
  */
-class TradeCancelListener implements View.OnClickListener {
+class TradeBuyListener implements View.OnClickListener {
 	
 	final Rental rental;
 	final TradeRecordActivity.TradeRecordAdapter adapter;
 	
-	TradeCancelListener(TradeRecordActivity.TradeRecordAdapter adapter, Rental rental) {
+	TradeBuyListener(TradeRecordActivity.TradeRecordAdapter adapter, Rental rental) {
 		this.adapter = adapter;
 		this.rental = rental;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Close button: dismisses the popup and leaves result unchanged.
  */
-class PopupDismissListener2 implements View.OnClickListener {
+class PopupCloseListener implements View.OnClickListener {
 	
 	final PasswordPopupWindow popup;
 	
-	PopupDismissListener2(PasswordPopupWindow popup) {
+	PopupCloseListener(PasswordPopupWindow popup) {
 		this.popup = popup;
 	}
 

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Parses the response data into a single Rental.
  */
-class ProductParseCallback extends ApiClient.ResultHandler {
-    final ApiClient.Callback2 callback;
+class RentalParseCallback extends ApiClient.ResultHandler {
+    final ApiClient.Callback callback;
     final ApiClient owner;
 
-    ProductParseCallback(ApiClient apiClient, ApiClient.Callback2 callback1) {
+    RentalParseCallback(ApiClient apiClient, ApiClient.Callback callback1) {
         apiClient.super();
         owner = apiClient;
         callback = callback1;
