@@ -126,10 +126,10 @@ public class BalanceActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void payDeposit(int maxAvailableCouponId, int amount) {
+    private void payDeposit(int orderType, int amount) {
         User user = ((UmApplication) getApplication()).getAppUser();
-        ApiClient.getInstance().createOrder(user.id, maxAvailableCouponId, amount,
-                new BalanceCheckoutCallback(this, maxAvailableCouponId));
+        ApiClient.getInstance().createOrder(user.id, orderType, amount,
+                new BalanceCheckoutCallback(this, orderType));
     }
 
     @Override

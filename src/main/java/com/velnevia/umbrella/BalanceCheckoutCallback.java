@@ -11,11 +11,11 @@ import com.velnevia.umbrella.service.ApiClient;
 class BalanceCheckoutCallback extends ApiClient.Callback {
 	
 	final BalanceActivity activity;
-	final int requestCode;
+	final int orderType;
 	
-	BalanceCheckoutCallback(BalanceActivity activity, int requestCode) {
+	BalanceCheckoutCallback(BalanceActivity activity, int orderType) {
 		this.activity = activity;
-		this.requestCode = requestCode;
+		this.orderType = orderType;
 	}
 	
 	@Override
@@ -24,9 +24,9 @@ class BalanceCheckoutCallback extends ApiClient.Callback {
 		Order order = (Order)data;
 		Intent intent = new Intent(activity, CheckoutActivity.class);
 		intent.putExtra("order", order);
-		// A requestCode of 0 maps to 11, and any other value to 10. The result comes back through
+		// A deposit order (type 0) comes back as request 11 and any other order as 10, through
 		// onActivityResult.
-		activity.startActivityForResult(intent, requestCode == 0 ? 11 : 10);
+		activity.startActivityForResult(intent, orderType == 0 ? 11 : 10);
 	}
 
 	@Override

@@ -122,15 +122,15 @@ public class BalanceDetailActivity extends BaseActivity implements AbsListView.O
             boolean isLast = (position == getCount() - 1) && (item.tradeTime == null);
             convertView = layoutInflater.inflate(
                     isLast ? R.layout.item_balancelast : R.layout.item_balancedetail, null);
-            ItemHolder itemHoder = new ItemHolder();
-            itemHoder.titleView = (TextView) convertView.findViewById(R.id.tv_detail_title);
-            itemHoder.dateView = (TextView) convertView.findViewById(R.id.tv_detail_date);
-            itemHoder.feeView = (TextView) convertView.findViewById(R.id.tv_detail_fee);
-            convertView.setTag(itemHoder);
+            ItemHolder itemHolder = new ItemHolder();
+            itemHolder.titleView = (TextView) convertView.findViewById(R.id.tv_detail_title);
+            itemHolder.dateView = (TextView) convertView.findViewById(R.id.tv_detail_date);
+            itemHolder.feeView = (TextView) convertView.findViewById(R.id.tv_detail_fee);
+            convertView.setTag(itemHolder);
             if (!isLast) {
-                itemHoder.titleView.setText(item.getDescription());
-                itemHoder.dateView.setText(DateUtil.formatDate(item.tradeTime));
-                itemHoder.feeView.setText(HttpUtil.hundredthsToString(item.amount) + "");
+                itemHolder.titleView.setText(item.getDescription());
+                itemHolder.dateView.setText(DateUtil.formatDate(item.tradeTime));
+                itemHolder.feeView.setText(HttpUtil.hundredthsToString(item.amount) + "");
             }
 
             return convertView;

@@ -45,7 +45,7 @@ public class CertificationActivity extends PaymentActivity {
         this.user = ((UmApplication) getApplication()).getAppUser();
 
         if (this.user.depositStatus == 2) {
-            openFftpay();
+            showCertificationStep();
         }
     }
 
@@ -53,18 +53,18 @@ public class CertificationActivity extends PaymentActivity {
 
         switch (view.getId()) {
             case R.id.btn_recharge:
-                payAlipay();
+                payDeposit();
                 break;
             case R.id.btn_back:
                 setResult(-1);
                 if (this.backToMain) {
-                    payWechat();
+                    showMain();
                 } else {
                     this.finish();
                 }
                 break;
             case R.id.btn_cert_next:
-                queryPayResult();
+                submitCertification();
                 break;
             default:
                 super.onClick(view);
@@ -72,11 +72,11 @@ public class CertificationActivity extends PaymentActivity {
 
     }
 
-    private void queryPayResult() {
+    private void submitCertification() {
         String name = this.nameInput.getText().toString();
         String certificateId = this.idInput.getText().toString();
         if (!FormatUtil.isEmpty(name) && !FormatUtil.isEmpty(certificateId)) {
-            if (!showResultDialog(certificateId)) {
+            if (!isValidCertificateId(certificateId)) {
                 Toast.makeText(this, "\u8eab\u4efd\u8bc1\u683c\u5f0f\u4e0d\u5bf9,\u8bf7\u91cd\u65b0\u8f93\u5165!", 0).show();
             } else {
                 final Dialog loadingDialog = DialogHelper.createDialog(this, "");
@@ -89,7 +89,7 @@ public class CertificationActivity extends PaymentActivity {
         }
     }
 
-    public boolean showResultDialog(String certificateId) {
+    public boolean isValidCertificateId(String certificateId) {
         Pattern pattern = null;
         Matcher matcher = null;
         pattern = Pattern.compile("");
@@ -99,12 +99,12 @@ public class CertificationActivity extends PaymentActivity {
         return false;
     }
 
-    private void payAlipay() {
+    private void payDeposit() {
         ApiClient.getInstance().createOrder(this.user.id, 0, 3900,
                 new CertificationCallback(this));
     }
 
-    private void payWechat() {
+    private void showMain() {
 
         finish();
         UmApplication application = (UmApplication) getApplication();
@@ -117,9 +117,9 @@ public class CertificationActivity extends PaymentActivity {
 
     protected void finishWithSuccess() {
         if (this.user.isCertificated == 1)
-            payWechat();
+            showMain();
         else
-            openFftpay();
+            showCertificationStep();
     }
 
     protected void finishWithFailure() {
@@ -134,7 +134,7 @@ public class CertificationActivity extends PaymentActivity {
                 break;
 
             case 5:
-                payWechat();
+                showMain();
                 break;
             default:
                 super.handleMessage(msg);
@@ -144,11 +144,11 @@ public class CertificationActivity extends PaymentActivity {
     public void initViews() {
         super.initViews();
         this.titleView.setText("");
-        submitOrder();
+        initStepView();
         this.stepContainer = (LinearLayout) findViewById(R.id.ll_container);
     }
 
-    public void openFftpay() {
+    public void showCertificationStep() {
         this.stepLayout.setBackgroundResource(R.drawable.step3_top_bg);
         this.stepView.setCurrentStep(2);
         this.stepContainer.removeAllViews();
@@ -159,7 +159,7 @@ public class CertificationActivity extends PaymentActivity {
         this.nextButton = ((Button) findViewById(R.id.btn_cert_next));
     }
 
-    private void submitOrder() {
+    private void initStepView() {
         this.stepLayout = ((RelativeLayout) findViewById(R.id.ll_step));
         this.stepView = ((StepView) findViewById(R.id.step_view0));
 
@@ -182,7 +182,7 @@ public class CertificationActivity extends PaymentActivity {
         this.stepContainer.addView(depositView);
         TextView depositInfoText = (TextView) findViewById(R.id.tv_deposit);
         depositInfoText.setText("");
-        initViews2();
+        initPayMethods();
     }
 
 }

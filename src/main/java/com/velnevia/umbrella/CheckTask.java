@@ -1,7 +1,7 @@
 package com.velnevia.umbrella;
 
 /**
- * Posts message 302 only when dataLoader has loaded and notifying was requested. Otherwise it does
+ * Posts message 302 only when updateManager has loaded and notifying was requested. Otherwise it does
  * nothing.
  */
 class CheckTask implements Runnable {
@@ -16,7 +16,7 @@ class CheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.dataLoader.isLoaded()) {
+        if (activity.updateManager.isLoaded()) {
             if (shouldNotify) {
                 activity.handler.sendEmptyMessage(302);
             }

@@ -30,6 +30,6 @@ public class CheckoutActivity extends PaymentActivity {
 
             orderAmountText.setText(str);
         }
-        initViews2();
+        initPayMethods();
     }
 }

@@ -20,18 +20,18 @@ class DownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            if (activity.dataLoader != null) {
+            if (activity.updateManager != null) {
                 Bundle extras = intent.getExtras();
                 long downId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
-                // Installs only when the finished download is the one dataLoader started. Other
+                // Installs only when the finished download is the one updateManager started. Other
                 // downloads are ignored.
-                if (downId == activity.dataLoader.getDownloadId()) {
-                    activity.dataLoader.install();
+                if (downId == activity.updateManager.getDownloadId()) {
+                    activity.updateManager.install();
                 }
             }
         } else if (action.equals("com.velnevia.Umbrella.logout")) {
-            // A logout broadcast reloads the account shown on main.
-            activity.loadAccount();
+            // A logout broadcast logs the user out.
+            activity.logout();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Confirms logout by broadcasting the logout action, which DownloadReceiver handles by reloading
- * the account.
+ * Confirms logout by broadcasting the logout action, which DownloadReceiver handles by logging
+ * out.
  */
 class LogoutClickListener implements View.OnClickListener {
     final AboutActivity activity;

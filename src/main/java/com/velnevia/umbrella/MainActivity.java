@@ -60,7 +60,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	int borrowState = 0;
 	// 全局变量
 	BroadcastReceiver logoutReceiver = new DownloadReceiver(this);
-	UpdateManager dataLoader;
+	UpdateManager updateManager;
 
 	Rental rentOrder;
 	// 控件
@@ -89,18 +89,18 @@ public class MainActivity extends UmbrellaMapActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		user = ((UmApplication)getApplication()).getAppUser();
-		boolean mainPref = getIntent().getBooleanExtra("showMain", false);
-		boolean welPref = getIntent().getBooleanExtra("showWelcome", true);
-		if(!mainPref && welPref) {
+		boolean showMain = getIntent().getBooleanExtra("showMain", false);
+		boolean showWelcome = getIntent().getBooleanExtra("showWelcome", true);
+		if(!showMain && showWelcome) {
 			// 第一次显示引导页
 			ApiClient.getInstance().setDeviceImei(DeviceInfo.getDeviceId(this));
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();
 			return;
 		}
-		if(mainPref) {
+		if(showMain) {
 			setContentView(R.layout.activity_map);
-			initViews3();
+			initRentViews();
 			if(user.umbrellaStatus == 0) {
 				showIdleState();
 			}
@@ -125,8 +125,8 @@ public class MainActivity extends UmbrellaMapActivity {
 		else {
 			setContentView(R.layout.activity_main);
 		}
-		dataLoader = new UpdateManager(this);
-		loadDataAsync(true);
+		updateManager = new UpdateManager(this);
+		checkUpdate(true);
 
 		// 加入到Activity管理器
 		((UmApplication) getApplication()).setHandler(handler);
@@ -134,7 +134,7 @@ public class MainActivity extends UmbrellaMapActivity {
 
 
 
-	void initViews3() {
+	void initRentViews() {
 		borrowButtonLayout = (LinearLayout) findViewById(R.id.btn_main_borrow);
 		borrowLayout = (LinearLayout) findViewById(R.id.borrow_layout);
 
@@ -145,13 +145,13 @@ public class MainActivity extends UmbrellaMapActivity {
 	}
 
 	/**
-	 * 获取用户账号信息
+	 * 退出登录
 	 */
-	final void loadAccount() {
+	final void logout() {
 		ApiClient.getInstance().logout(user.id, new LogoutCallback(this));
 	}
 
-	private void loadDataAsync(boolean isAuto) {
+	private void checkUpdate(boolean isAuto) {
 		Thread thread = new Thread(new CheckTask(this, isAuto));
 		thread.start();
 	}
@@ -223,8 +223,8 @@ public class MainActivity extends UmbrellaMapActivity {
 				tickRentTime();
 				break;
 			case 302:
-				if(dataLoader != null) {
-					dataLoader.showUpdateDialog();
+				if(updateManager != null) {
+					updateManager.showUpdateDialog();
 				}
 				break;
 			case 301:
@@ -242,7 +242,7 @@ public class MainActivity extends UmbrellaMapActivity {
 					startActivity(new Intent(this, CertificationActivity.class));
 				}
 				else if(msg.arg1 == 1004) {
-					checkCertification();// 执行预授权
+					payDeposit();// 执行预授权
 				}
 				else {
 					handleErrorCode(msg.arg1, (String) msg.obj);
@@ -260,7 +260,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	/**
 	 * 免押认证成功后，执行预授权
 	 */
-	private void checkCertification() {
+	private void payDeposit() {
 		// 选择围栏后开始租借操作，创建订单接口
 		User user = ((UmApplication) this.getApplication()).getAppUser();
 
@@ -282,20 +282,20 @@ public class MainActivity extends UmbrellaMapActivity {
 	}
 
 	private void showBusyBuyDialog() {
-		final AlertDialog wechatDialog = DialogHelper.create(this, R.layout.dialog_confirm);
+		final AlertDialog buyDialog = DialogHelper.create(this, R.layout.dialog_confirm);
 		// 添加标题
-		TextView titleView = (TextView) wechatDialog.findViewById(R.id.tv_title);
+		TextView titleView = (TextView) buyDialog.findViewById(R.id.tv_title);
 		// 添加提示语句
-		TextView tipView = (TextView) wechatDialog.findViewById(R.id.tv_detail);
+		TextView tipView = (TextView) buyDialog.findViewById(R.id.tv_detail);
 		titleView.setText("是否以押金买断雨伞?");
 		tipView.setText("买断后可免除本次借伞费用");
-		wechatDialog.show();
-		wechatDialog.findViewById(R.id.btn_ok).setOnClickListener(new BuyClickListener(this, wechatDialog));
+		buyDialog.show();
+		buyDialog.findViewById(R.id.btn_ok).setOnClickListener(new BuyClickListener(this, buyDialog));
 
-		wechatDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+		buyDialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				wechatDialog.dismiss();
+				buyDialog.dismiss();
 			}
 		});
 	}
@@ -306,7 +306,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	 * @contentText 标题下提示文字
 	 */
 
-	private void showNotification(String title, String contentText, Intent destinatIntent) {
+	private void showNotification(String title, String contentText, Intent destinationIntent) {
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder notify = new Notification.Builder(this);
 
@@ -317,11 +317,11 @@ public class MainActivity extends UmbrellaMapActivity {
 		notify.setDefaults(Notification.DEFAULT_SOUND); // 设置默认声音
 		notify.setAutoCancel(true);
 		notify.setNumber(6);
-		if (destinatIntent == null) {
-			destinatIntent = new Intent(this, MainActivity.class);
+		if (destinationIntent == null) {
+			destinationIntent = new Intent(this, MainActivity.class);
 
 		}
-		notify.setContentIntent(PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), destinatIntent,
+		notify.setContentIntent(PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), destinationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT));
 		nm.notify(1, notify.build());
 	}
@@ -340,7 +340,7 @@ public class MainActivity extends UmbrellaMapActivity {
 					Toast.makeText(this, "租伞未取伞，系统不会计费", Toast.LENGTH_LONG).show();
 					break;
 				case TYPE_RETURN:
-					getMarkerIcon(obj.getInt("return_id"));
+					onReturn(obj.getInt("return_id"));
 					Toast.makeText(this, "", Toast.LENGTH_LONG).show();
 					break;
 				case TYPE_RAIN:		// 启动界面
@@ -400,9 +400,9 @@ public class MainActivity extends UmbrellaMapActivity {
 	}
 
 	/**
-	 * 归还成功后更新雨伞的状态图标
+	 * 归还成功后显示本次租借的结算
 	 */
-	private void getMarkerIcon(int umbrellaId) {
+	private void onReturn(int umbrellaId) {
 		ApiClient.getInstance().fetchLatestTrade(this.user.id, umbrellaId, new TradeFinishCallback(this));
 	}
 
@@ -456,12 +456,12 @@ public class MainActivity extends UmbrellaMapActivity {
 		if (rentOrder == null)
 			return;
 		Date rentTime = rentOrder.rentTime;
-		Date tmpdate = new Date();
+		Date now = new Date();
 		rentFeeView.setText(""
 				+ Integer.toString(rentOrder.fee/100)
 				+ "");
 
-		int seconds = (int) ((tmpdate.getTime() - rentTime.getTime()) / 1000);
+		int seconds = (int) ((now.getTime() - rentTime.getTime()) / 1000);
 		elapsedSeconds = seconds;
 		startRefreshTimer();
 	}

@@ -58,7 +58,7 @@ public class PaymentActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	
-	protected void initViews2() {
+	protected void initPayMethods() {
 		payButtons = new RadioButton[payButtonCount];
 		payButtons[0] = (RadioButton) findViewById(R.id.rb_fufeitong);
 		payButtons[1] = (RadioButton) findViewById(R.id.rb_wechatpay);
@@ -111,7 +111,7 @@ public class PaymentActivity extends BaseActivity {
 			payResult.parseResult();
 			if (TextUtils.equals(payResult.getResultStatus(), "9000")) //支付成功
 			{
-				this.submitOrder();
+				this.refreshAccount();
 			} else {
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 				finishWithFailure();
@@ -135,7 +135,7 @@ public class PaymentActivity extends BaseActivity {
 			
 		case 1006: // fft pay success
 			// submit order to update the balance/user info
-			this.submitOrder();
+			this.refreshAccount();
 			
 			break;
 		case 1007: // wxpay success
@@ -261,7 +261,7 @@ public class PaymentActivity extends BaseActivity {
 		}
 	}
 
-	private void submitOrder() {
+	private void refreshAccount() {
 		Thread t = new Thread(new AccountRefreshRunnable(this));
 		t.start();
 	}

@@ -115,15 +115,15 @@ public class ProfileActivity extends BaseActivity {
 		}
 		else if(requestCode == 11
 				&& resultCode == RESULT_OK) {
-			refreshUserInfo();
+			logout();
 		}
 
 	}
 
 	/**
-	 * 刷新用户账户信息
+	 * 退出登录
 	 */
-	final void refreshUserInfo() {
+	final void logout() {
 		ApiClient.getInstance().logout(this.user.id, new ProfileLogoutCallback(this));
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Confirm: closes the dialog, then refreshes user info.
+ * Confirm: closes the dialog, then logs out.
  */
 class ProfileDialogConfirmListener implements View.OnClickListener {
 	
@@ -19,6 +19,6 @@ class ProfileDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.refreshUserInfo();
+		activity.logout();
 	}
 }

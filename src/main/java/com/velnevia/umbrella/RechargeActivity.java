@@ -30,7 +30,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recharge);
 
-		// The account is read before initViews because queryPayResult inside it reads account; a
+		// The account is read before initViews because showBalance inside it reads account; a
 		// null account leaves the balance views as laid out.
 		account = ((UmApplication)this.getApplication()).getAppUser();
 		initialized = true;
@@ -43,7 +43,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_recharge: {
-			openFftpay();
+			recharge();
 			break;
 		}
 		case R.id.tv_serviceitem: {
@@ -62,12 +62,12 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 	protected void onResume() {
 		// Re-applies the pressed look to the selected button on every resume; amountButtons
 		// already exists because onCreate runs initViews first.
-		selectPayMethod(selectedIndex);
+		selectAmount(selectedIndex);
 
 		super.onResume();
 	}
 
-	private void openFftpay() {
+	private void recharge() {
 		Dialog loadingDialog = DialogHelper.createLoadingDialog(this, "");
 		loadingDialog.show();
 
@@ -78,7 +78,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 	@Override
 	public void initViews() {
 		super.initViews();
-		queryPayResult();
+		showBalance();
 
 		// Index 3 is the 30 button, matching the default amount below; change both together.
 		selectedIndex = 4 - 1;
@@ -97,10 +97,10 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 			amountButtons[i].setOnTouchListener(this);
 		}
 
-		initViews2();
+		initPayMethods();
 	}
 
-	private void queryPayResult() {
+	private void showBalance() {
 		if (account == null) {
 			return;
 		} else {
@@ -116,7 +116,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 		}
 	}
 
-	private void selectPayMethod(int index) {
+	private void selectAmount(int index) {
 		selectedIndex = index;
 		for (int i = 0; i < buttonCount; i++) {
 			amountButtons[i].setPressed(false);
@@ -158,7 +158,7 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 				break;
 			}
 			
-			selectPayMethod(index);
+			selectAmount(index);
 			// This is false only if the kept index equals buttonCount; the four ids give 0 to 3.
 			isHandled = (index != buttonCount);
 		}

@@ -27,7 +27,7 @@ import java.util.List;
  * Holds the logged-in user, the open activities and the app-wide SDK setup.
  */
 public class UmApplication extends Application {
-	private CrashHandler appHelper;
+	private CrashHandler crashHandler;
 	private User user = null;
 	private SharedPreferences prefs = null;
 	private int userId;
@@ -55,7 +55,7 @@ public class UmApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		appHelper = new CrashHandler(this, false);	//全局异常处理
+		crashHandler = new CrashHandler(this, false);	//全局异常处理
 		HistoryPrefs.init(getApplicationContext());
         MessagePrefs.init(this);
 		MessageStore.getInstance();

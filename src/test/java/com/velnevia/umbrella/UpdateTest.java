@@ -30,10 +30,10 @@ public class UpdateTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getTitle().toString().contains("1.1"));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> home.dataLoader.getDownloadId() != -1);
+		await(() -> home.updateManager.getDownloadId() != -1);
 
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-		long id = home.dataLoader.getDownloadId();
+		long id = home.updateManager.getDownloadId();
 		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
 		String apkUrl = System.getProperty("umbrella.server") + "/umbrella.apk";
 		assertEquals(apkUrl, shadowOf(request).getUri().toString());

@@ -238,11 +238,11 @@ public class ApiClient {
 	}
 
 	// 获取用户消息记录
-	public void fetchMessageRecord(int userId, int lastMesssageId, final Callback callback) {
+	public void fetchMessageRecord(int userId, int lastMessageId, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
-			body.put("last_message_id", lastMesssageId);
+			body.put("last_message_id", lastMessageId);
 
 			postAsync("/message_record", body, new MessageHandler(this, callback));
 		} catch (JSONException e) {
@@ -324,12 +324,12 @@ public class ApiClient {
 	}
 	
 	// 点数充值
-	public void createOrder(int userId, int payMethod, int value, final Callback callback) {
+	public void createOrder(int userId, int type, int amount, final Callback callback) {
 		try {
 			JSONObject body = createBaseRequest();
 			body.put("user_id", userId);
-			body.put("type", payMethod);
-			body.put("amount", value);
+			body.put("type", type);
+			body.put("amount", amount);
 
 			postAsync("/create_order", body, new UserOrderParseCallback(this, userId, callback));
 		} catch (JSONException e) {
