@@ -13,22 +13,22 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 	}
 	
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus status) {
 	}
 
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus status) {
 		this.activity.onMapMoveFinished();
 		this.activity.autoFollow = false;
-		this.activity.currentLatLng = arg0.target;
+		this.activity.currentLatLng = status.target;
 		if (this.activity.showRoute && this.activity.localMarker != null && !this.activity.navigating)
 			this.activity.localMarker.setPosition(this.activity.currentLatLng);
 	}
 
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus status) {
 		// ignore very small zoom changes
-		float newZoom = arg0.zoom;
+		float newZoom = status.zoom;
 		if (Math.abs(this.activity.zoomLevel - newZoom) > 0.000001) {
 			this.activity.zoomLevel = newZoom;
 			

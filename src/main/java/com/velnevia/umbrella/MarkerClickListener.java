@@ -19,10 +19,10 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     }
 
     @Override
-    public boolean onMarkerClick(Marker mkr) {
+    public boolean onMarkerClick(Marker marker) {
         // Only markers registered in markerEntries map to a terminal. Any other marker gives null
         // and changes nothing.
-        Terminal entry = this.activity.markerEntries.get(mkr);
+        Terminal entry = this.activity.markerEntries.get(marker);
         // Tapping the terminal that is already selected does nothing. Terminals are matched by
         // terminalNo, not by object identity.
         if (entry != null && (this.activity.selectedEntry == null || this.activity.selectedEntry.terminalNo.compareTo(entry.terminalNo) != 0)) {
@@ -35,11 +35,11 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
             if (this.activity.showRoute && this.activity.routePlanSearch != null && this.activity.localMarker != null) {
 
                 this.activity.navigating = true;
-                LatLng marker = new LatLng(entry.latitude, entry.longitude);
-                PlanNode un = PlanNode.withLocation(marker);
+                LatLng position = new LatLng(entry.latitude, entry.longitude);
+                PlanNode endNode = PlanNode.withLocation(position);
                 this.activity.baiduMap.getLocationData();
-                PlanNode sn = PlanNode.withLocation(this.activity.localMarker.getPosition());
-                this.activity.routePlanSearch.walkingSearch((new WalkingRoutePlanOption()).from(sn).to(un));
+                PlanNode startNode = PlanNode.withLocation(this.activity.localMarker.getPosition());
+                this.activity.routePlanSearch.walkingSearch((new WalkingRoutePlanOption()).from(startNode).to(endNode));
 
                 // The route info layout is inflated once and reused for later selections.
                 if (this.activity.routeInfoLayout == null) {
@@ -47,7 +47,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
                             .inflate(R.layout.layout_maptoast, null);
                 }
                 this.activity.infoWindow = null;
-                this.activity.infoWindow = new InfoWindow(this.activity.routeInfoLayout, marker, -255);
+                this.activity.infoWindow = new InfoWindow(this.activity.routeInfoLayout, position, -255);
                 (this.activity.baiduMap).showInfoWindow(this.activity.infoWindow);
             }
 

@@ -318,8 +318,8 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 		searchAt((float)point.longitude, (float)point.latitude);
 	}
 
-	private void searchAt(float longtitude, float latitude) {
-		this.searchNearby("", longtitude, latitude);
+	private void searchAt(float longitude, float latitude) {
+		this.searchNearby("", longitude, latitude);
 	}
 	
 	void searchNearby(String key, float lon, float lat) {
@@ -376,27 +376,27 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	/*------------------------------------ Baidu Map APIs - Route --------------------------------------------------*/
 
 	@Override
-	public void onGetBikingRouteResult(BikingRouteResult arg0) {
+	public void onGetBikingRouteResult(BikingRouteResult result) {
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 	}
 
 	@Override
-	public void onGetTransitRouteResult(TransitRouteResult arg0) {
+	public void onGetTransitRouteResult(TransitRouteResult result) {
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (!navigating)
 			return;
 		
-		if (arg0.error != SearchResult.ERRORNO.NO_ERROR || arg0.getRouteLines().size() <= 0) {
+		if (result.error != SearchResult.ERRORNO.NO_ERROR || result.getRouteLines().size() <= 0) {
 			return;
 		}
 		// update locations
-		this.walkingRouteResult = arg0;
+		this.walkingRouteResult = result;
 		
 		routeLine = this.walkingRouteResult.getRouteLines().get(0);
 		
@@ -419,11 +419,11 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 	}
 
 	@Override
-	public void onGetIndoorRouteResult(IndoorRouteResult arg0) {
+	public void onGetIndoorRouteResult(IndoorRouteResult result) {
 	}
 
 	@Override
-	public void onGetMassTransitRouteResult(MassTransitRouteResult arg0) {
+	public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
 	}
 	
 	private class RouteOverlay extends WalkingRouteOverlay {

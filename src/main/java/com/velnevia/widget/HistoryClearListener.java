@@ -10,8 +10,8 @@ import com.velnevia.umbrella.storage.HistoryPrefs;
 class HistoryClearListener implements View.OnClickListener {
     final HistoryEdit history;
 
-    HistoryClearListener(HistoryEdit history1) {
-        history = history1;
+    HistoryClearListener(HistoryEdit history) {
+        this.history = history;
     }
 
     @Override

@@ -10,9 +10,9 @@ class HistoryItemListener implements android.view.View.OnClickListener {
     final HistoryEdit history;
     final TextView item;
 
-    HistoryItemListener(HistoryEdit history1, TextView textview) {
-        history = history1;
-        item = textview;
+    HistoryItemListener(HistoryEdit history, TextView item) {
+        this.history = history;
+        this.item = item;
     }
 
     @Override

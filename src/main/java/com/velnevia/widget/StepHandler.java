@@ -13,27 +13,27 @@ import java.util.List;
 class StepHandler extends Handler {
     final StepView stepView;
 
-    StepHandler(StepView stepView2) {
-        stepView = stepView2;
+    StepHandler(StepView stepView) {
+        this.stepView = stepView;
     }
 
     @Override
     public void handleMessage(Message message) {
-        List<Float> xpositions = stepView.indicator.getComplectedXPosition();
+        List<Float> xPositions = stepView.indicator.getCompletedXPositions();
         if (stepView.stepTexts != null) {
             // Needs no more texts than recorded positions. The labels of an earlier layout are
             // replaced.
             stepView.textContainer.removeAllViews();
             for (int i = 0; i < stepView.stepTexts.size(); i++) {
-                TextView textview = new TextView(stepView.getContext());
-                String s = stepView.stepTexts.get(i);
-                textview.setText(s);
+                TextView label = new TextView(stepView.getContext());
+                String text = stepView.stepTexts.get(i);
+                label.setText(text);
                 // Shifts left 20 px per character. Example: a marker at 136 with a 3-character
                 // label gives 76.
-                textview.setX(xpositions.get(i).floatValue() - (float) (20 * s.length()));
-                textview.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                textview.setTextColor(stepView.uncompletedColor);
-                stepView.textContainer.addView(textview);
+                label.setX(xPositions.get(i).floatValue() - (float) (20 * text.length()));
+                label.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                label.setTextColor(stepView.uncompletedColor);
+                stepView.textContainer.addView(label);
             }
 
         }

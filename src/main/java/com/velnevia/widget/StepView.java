@@ -63,7 +63,7 @@ public class StepView extends LinearLayout implements StepsViewIndicator.OnDrawL
     public StepView setCurrentStep(int currentStep){
         this.currentStep = currentStep;
         // Applied to the indicator immediately, unlike the labels.
-        indicator.setComplectingPosition(currentStep);
+        indicator.setCompletingPosition(currentStep);
         return this;
     }
 

@@ -22,7 +22,7 @@ public class StepsViewIndicator extends RelativeLayout{
 
     private int stepCount = 0;
     private ImageView[] stepImages;
-    private List<Float> complectedPositions;
+    private List<Float> completedPositions;
     private OnDrawListener drawListener;
 
     public void setOnDrawListener(OnDrawListener drawListener) {
@@ -50,7 +50,7 @@ public class StepsViewIndicator extends RelativeLayout{
     private void initViews(){
         // Fixed at four, matching the four icon ids in the layout.
         stepCount = 4;
-        complectedPositions = new ArrayList<Float>();
+        completedPositions = new ArrayList<Float>();
         View v = inflate(getContext(), R.layout.widget_stepsindicator,this);
         stepImages = new ImageView[stepCount];
         stepImages[0] = (ImageView) v.findViewById(R.id.iv_step1);
@@ -63,7 +63,7 @@ public class StepsViewIndicator extends RelativeLayout{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        complectedPositions.clear();
+        completedPositions.clear();
         for(int i = 0 ; i < stepCount ; i ++){
             int[] location = new int[2];
             ImageView child = stepImages[i];
@@ -73,7 +73,7 @@ public class StepsViewIndicator extends RelativeLayout{
             // coordinates. Example: icon at 100 and indicator at 10 give 136.
             float point = child.getX() + 26.0F + getX();
             // Recorded anew on every layout pass, so the four entries come from the latest layout.
-            complectedPositions.add(point);
+            completedPositions.add(point);
         }
 
         // Fires on every layout, not just the first.
@@ -87,8 +87,8 @@ public class StepsViewIndicator extends RelativeLayout{
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public List<Float> getComplectedXPosition(){
-        return complectedPositions;
+    public List<Float> getCompletedXPositions(){
+        return completedPositions;
     }
 
 
@@ -100,12 +100,12 @@ public class StepsViewIndicator extends RelativeLayout{
      * the in-progress image; 4 marks all complete. Example: 2 completes icons 0 and 1 and marks
      * icon 2. Backgrounds are never reset, so a lower value leaves earlier icons complete.
      */
-    public void setComplectingPosition(int complectingPosition){
-        for(int i = 0 ; i < complectingPosition ; i ++){
+    public void setCompletingPosition(int completingPosition){
+        for(int i = 0 ; i < completingPosition ; i ++){
             stepImages[i].setBackgroundResource(R.drawable.step_complete);
         }
-        if(complectingPosition < stepImages.length){
-            stepImages[complectingPosition].setBackgroundResource(R.drawable.step_doing);
+        if(completingPosition < stepImages.length){
+            stepImages[completingPosition].setBackgroundResource(R.drawable.step_doing);
         }
     }
 }

@@ -512,8 +512,8 @@ public class ApiClient {
 			Log.i("", "uri:" + uri);
 
 			// set json entity
-			StringEntity session = new StringEntity(body.toString(), HTTP.UTF_8);
-			httpPost.setEntity(session);
+			StringEntity entity = new StringEntity(body.toString(), HTTP.UTF_8);
+			httpPost.setEntity(entity);
 			
 			// post
 			HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -579,7 +579,7 @@ public class ApiClient {
      */
     public static class Callback {
 		public void onSuccess(Object result){}
-		public void onSuccessWithData(Object result, Object result2){}
+		public void onSuccessWithData(Object result, Object extra){}
 		public void onFailure(int errCode, String msg){}
 	}
 
@@ -588,6 +588,6 @@ public class ApiClient {
 	 */
 	public abstract class ResultHandler {
 		public abstract void onFailure(int errCode, String msg);
-		public abstract void onSuccess(Object data0, Object data1);
+		public abstract void onSuccess(Object data, Object reply);
 	}
 }

@@ -21,11 +21,11 @@ class BalanceRecordHandler extends ApiClient.ResultHandler {
 	}
 
 	@Override
-	public void onSuccess(Object data0, Object data1) {
+	public void onSuccess(Object data, Object reply) {
 		// Any parse error in the table or the page info reports failure -1 rather than partial
 		// data. PageInfo is read from the same object as the table, and only when a callback is
 		// present.
-		JSONObject jsonObject = (JSONObject) data0;
+		JSONObject jsonObject = (JSONObject) data;
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("table");
 			List<TradeRecord> tradeRecords = new ArrayList();

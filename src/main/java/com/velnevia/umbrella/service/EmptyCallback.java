@@ -8,21 +8,21 @@ class EmptyCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    EmptyCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    EmptyCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         if (callback != null)
             callback.onSuccess(null);
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

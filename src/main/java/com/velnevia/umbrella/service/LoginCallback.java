@@ -13,20 +13,20 @@ class LoginCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    LoginCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    LoginCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         try {
-            User user = User.fromJson((JSONObject)obj);
+            User user = User.fromJson((JSONObject)data);
             if (user != null) {
                 // Account info and token are both in place before the callback runs.
                 owner.loadAccountInfo(user);
-                owner.token = ((JSONObject)obj).getString("token");
+                owner.token = ((JSONObject)data).getString("token");
                 if (callback != null)
                     callback.onSuccess(user);
             } else if (callback != null) {
@@ -34,16 +34,16 @@ class LoginCallback extends ApiClient.ResultHandler {
                 // after the account was already loaded.
                 callback.onFailure(-2, "JSON\u89e3\u6790\u9519\u8bef");
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             if (callback != null)
                 callback.onFailure(-1, "JSON\u89e3\u6790\u9519\u8bef");
         }
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

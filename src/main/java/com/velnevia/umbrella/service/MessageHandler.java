@@ -20,10 +20,10 @@ class MessageHandler extends ApiClient.ResultHandler {
 	}
 
 	@Override
-	public void onSuccess(Object data0, Object data1) {
+	public void onSuccess(Object data, Object reply) {
 		// Success is reported even when parsing fails. table is null if "table" is missing, and
 		// partly filled if an entry fails. lastMessageId stays 0 when it is absent.
-		JSONObject jsonObject = (JSONObject) data1;
+		JSONObject jsonObject = (JSONObject) reply;
 		List<MessageInfo> table = null;
 		int lastMessageId = 0;
 

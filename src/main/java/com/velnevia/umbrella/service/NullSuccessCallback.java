@@ -7,22 +7,22 @@ class NullSuccessCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    NullSuccessCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    NullSuccessCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         // Unlike onFailure there is no null check here, so the callback must be non-null whenever
         // a success arrives.
         callback.onSuccess(null);
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

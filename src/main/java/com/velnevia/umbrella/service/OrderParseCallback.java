@@ -12,19 +12,19 @@ class OrderParseCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    OrderParseCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    OrderParseCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         Order order = null;
         try {
-            order = Order.fromJson((JSONObject)obj);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            order = Order.fromJson((JSONObject)data);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Success is reported only for a parsed order. A JSON error becomes onFailure(-1) with the
         // parse-error message. Nothing is reported without a callback.
@@ -37,8 +37,8 @@ class OrderParseCallback extends ApiClient.ResultHandler {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

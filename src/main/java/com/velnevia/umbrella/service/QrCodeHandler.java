@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Delivers the qr_code string from data1. A missing key is reported as failure -1.
+ * Delivers the qr_code string from reply. A missing key is reported as failure -1.
  */
 class QrCodeHandler extends ApiClient.ResultHandler {
 	final ApiClient apiClient;
@@ -19,12 +19,12 @@ class QrCodeHandler extends ApiClient.ResultHandler {
 	}
 
 	@Override
-	public void onSuccess(Object data0, Object data1) {
-		JSONObject data = (JSONObject) data1;
+	public void onSuccess(Object data, Object reply) {
+		JSONObject json = (JSONObject) reply;
 
 		try {
 			if (this.callback != null)
-				this.callback.onSuccess(data.getString("qr_code"));
+				this.callback.onSuccess(json.getString("qr_code"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (this.callback != null) {

@@ -12,30 +12,30 @@ class RentalParseCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    RentalParseCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    RentalParseCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         Rental rental = null;
-        JSONObject jsonobject = (JSONObject)obj;
+        JSONObject jsonObject = (JSONObject)data;
         // A parse failure is only logged. The callback still gets onSuccess with a null rental, so
         // receivers must check for null.
         try {
-            rental = Rental.fromJson(jsonobject);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            rental = Rental.fromJson(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (callback != null)
             callback.onSuccess(rental);
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

@@ -8,19 +8,19 @@ class StrictNullCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    StrictNullCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    StrictNullCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         callback.onSuccess(null);
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        callback.onFailure(i, s);
+    public void onFailure(int errCode, String msg) {
+        callback.onFailure(errCode, msg);
     }
 }

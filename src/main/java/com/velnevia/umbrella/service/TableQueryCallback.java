@@ -18,31 +18,31 @@ class TableQueryCallback extends ApiClient.ResultHandler {
     final ApiClient.Callback callback;
     final ApiClient owner;
 
-    TableQueryCallback(ApiClient apiClient, ApiClient.Callback callback1) {
+    TableQueryCallback(ApiClient apiClient, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
-        JSONObject jsonobject = (JSONObject)obj;
+    public void onSuccess(Object data, Object reply) {
+        JSONObject jsonObject = (JSONObject)data;
         try {
-            JSONArray jsonarray = jsonobject.getJSONArray("table");
-            List arraylist = new ArrayList();
+            JSONArray jsonArray = jsonObject.getJSONArray("table");
+            List rentals = new ArrayList();
             // Every row must parse. One bad row aborts the whole list and reports the parse error
             // instead.
-            for (int i = 0; i < jsonarray.length(); i++)
-                arraylist.add(Rental.fromJson(jsonarray.getJSONObject(i)));
+            for (int i = 0; i < jsonArray.length(); i++)
+                rentals.add(Rental.fromJson(jsonArray.getJSONObject(i)));
 
             // With no callback the parsed list is dropped.
             if (callback != null) {
-                PageInfo pageinfo = PageInfo.fromJson(jsonobject);
-                callback.onSuccessWithData(arraylist, pageinfo);
+                PageInfo pageInfo = PageInfo.fromJson(jsonObject);
+                callback.onSuccessWithData(rentals, pageInfo);
                 return;
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             if (callback != null) {
                 callback.onFailure(-1, "JSON\u89e3\u6790\u9519\u8bef");
                 return;
@@ -51,8 +51,8 @@ class TableQueryCallback extends ApiClient.ResultHandler {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

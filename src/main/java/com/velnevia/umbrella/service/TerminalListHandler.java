@@ -19,12 +19,12 @@ class TerminalListHandler extends ApiClient.ResultHandler {
 	}
 
 	/**
-	 * Each entry of the data0 array becomes a Terminal. Entries that fail to parse are skipped, so
+	 * Each entry of the data array becomes a Terminal. Entries that fail to parse are skipped, so
 	 * an empty or unparseable array gives an empty list, still reported as success.
 	 */
 	@Override
-	public void onSuccess(Object data0, Object data1) {
-		JSONArray jsonArray = (JSONArray) data0;
+	public void onSuccess(Object data, Object reply) {
+		JSONArray jsonArray = (JSONArray) data;
 		List<Terminal> terminals = new ArrayList<Terminal>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {

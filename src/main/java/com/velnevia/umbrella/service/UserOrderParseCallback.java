@@ -13,22 +13,22 @@ class UserOrderParseCallback extends ApiClient.ResultHandler {
     final ApiClient owner;
     final int userId;
 
-    UserOrderParseCallback(ApiClient apiClient, int userId, ApiClient.Callback callback1) {
+    UserOrderParseCallback(ApiClient apiClient, int userId, ApiClient.Callback callback) {
         apiClient.super();
         owner = apiClient;
         this.userId = userId;
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj1) {
+    public void onSuccess(Object data, Object reply) {
         Order order = null;
         try {
-            order = Order.fromJson((JSONObject)obj);
+            order = Order.fromJson((JSONObject)data);
             // Sets the id, which the JSON does not carry, to the ordering user.
             order.id = userId;
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A failed parse leaves order null and becomes onFailure(-1) with the parse-error message.
         if (callback != null) {
@@ -40,8 +40,8 @@ class UserOrderParseCallback extends ApiClient.ResultHandler {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int errCode, String msg) {
         if (callback != null)
-            callback.onFailure(i, s);
+            callback.onFailure(errCode, msg);
     }
 }

@@ -35,16 +35,16 @@ class VerifyImageTask implements Runnable {
 
 	@Override
 	public void run() {
-		StringEntity session = null;
+		StringEntity entity = null;
 
-		// If building or encoding the body fails, session stays null and the POST is sent with no
+		// If building or encoding the body fails, entity stays null and the POST is sent with no
 		// body.
 		try {
 			JSONObject body = apiClient.createBaseRequest();
 			body.put("mobile_phone", mobile);
 			apiClient.signRequest(body);
 
-			session = new StringEntity(body.toString(), HTTP.UTF_8);
+			entity = new StringEntity(body.toString(), HTTP.UTF_8);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedCharsetException e) {
@@ -60,8 +60,8 @@ class VerifyImageTask implements Runnable {
 		httpPost.addHeader("User-Agent", "imgfornote");
 
 		// set json entity
-		if (session != null)
-			httpPost.setEntity(session);
+		if (entity != null)
+			httpPost.setEntity(entity);
 
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
