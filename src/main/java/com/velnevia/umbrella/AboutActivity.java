@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
         titleView.setText(R.string.about_title);
 
         String versionName = HttpUtil.getVersionName(this);
-        TextView versionView = (TextView) findViewById(R.id.tv_version);
+        TextView versionView = findViewById(R.id.tv_version);
         versionView.setText(versionName + "");
     }
 

@@ -37,14 +37,14 @@ public class BalanceActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
 
-        balanceText = (TextView) findViewById(R.id.tv_balance);
+        balanceText = findViewById(R.id.tv_balance);
         refreshBalance();
-        TextView textView = (TextView) findViewById(R.id.tv_header_right);
+        TextView textView = findViewById(R.id.tv_header_right);
         textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.balancedetail_title);
-        payButton = (Button) findViewById(R.id.btn_pay_balance);
-        depositText = (TextView) findViewById(R.id.tv_deposit);
-        backDepositButton = (TextView) findViewById(R.id.btn_back_deposit);
+        payButton = findViewById(R.id.btn_pay_balance);
+        depositText = findViewById(R.id.tv_deposit);
+        backDepositButton = findViewById(R.id.btn_back_deposit);
         refreshDeposit();
     }
 
@@ -60,11 +60,11 @@ public class BalanceActivity extends BaseActivity {
 
     private void refreshDeposit() {
         if (user.depositStatus != 2) {
-            payButton.setEnabled(Boolean.valueOf(false));
+            payButton.setEnabled(false);
             depositText.setText("");
             backDepositButton.setText(R.string.balance_deposit_recharge);
         } else {
-            payButton.setEnabled(Boolean.valueOf(true));
+            payButton.setEnabled(true);
             depositText.setText("" + "");
             backDepositButton.setText(R.string.balance_deposit_return);
         }
@@ -134,7 +134,7 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Message msg = handler.obtainMessage(1);
             msg.arg1 = requestCode;
             msg.sendToTarget();

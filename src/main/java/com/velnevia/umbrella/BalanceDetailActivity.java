@@ -38,8 +38,8 @@ public class BalanceDetailActivity extends BaseActivity implements AbsListView.O
         titleView.setText(R.string.balancedetail_title);
         user = ((UmApplication) getApplication()).getAppUser();
         items = new ArrayList<TradeRecord>();
-        emptyView = (TextView) findViewById(R.id.tv_detailempty);
-        listView = (ListView) findViewById(R.id.lv_listview);
+        emptyView = findViewById(R.id.tv_detailempty);
+        listView = findViewById(R.id.lv_listview);
         listView.setOnScrollListener(this);
         adapter = new ItemAdapter(this, items);
         listView.setAdapter(adapter);
@@ -123,9 +123,9 @@ public class BalanceDetailActivity extends BaseActivity implements AbsListView.O
             convertView = layoutInflater.inflate(
                     isLast ? R.layout.item_balancelast : R.layout.item_balancedetail, null);
             ItemHolder itemHolder = new ItemHolder();
-            itemHolder.titleView = (TextView) convertView.findViewById(R.id.tv_detail_title);
-            itemHolder.dateView = (TextView) convertView.findViewById(R.id.tv_detail_date);
-            itemHolder.feeView = (TextView) convertView.findViewById(R.id.tv_detail_fee);
+            itemHolder.titleView = convertView.findViewById(R.id.tv_detail_title);
+            itemHolder.dateView = convertView.findViewById(R.id.tv_detail_date);
+            itemHolder.feeView = convertView.findViewById(R.id.tv_detail_fee);
             convertView.setTag(itemHolder);
             if (!isLast) {
                 itemHolder.titleView.setText(item.getDescription());

@@ -56,7 +56,7 @@ public class CertificationActivity extends PaymentActivity {
                 payDeposit();
                 break;
             case R.id.btn_back:
-                setResult(-1);
+                setResult(RESULT_OK);
                 if (this.backToMain) {
                     showMain();
                 } else {
@@ -77,7 +77,7 @@ public class CertificationActivity extends PaymentActivity {
         String certificateId = this.idInput.getText().toString();
         if (!FormatUtil.isEmpty(name) && !FormatUtil.isEmpty(certificateId)) {
             if (!isValidCertificateId(certificateId)) {
-                Toast.makeText(this, "\u8eab\u4efd\u8bc1\u683c\u5f0f\u4e0d\u5bf9,\u8bf7\u91cd\u65b0\u8f93\u5165!", 0).show();
+                Toast.makeText(this, "\u8eab\u4efd\u8bc1\u683c\u5f0f\u4e0d\u5bf9,\u8bf7\u91cd\u65b0\u8f93\u5165!", Toast.LENGTH_SHORT).show();
             } else {
                 final Dialog loadingDialog = DialogHelper.createDialog(this, "");
                 loadingDialog.show();
@@ -85,18 +85,14 @@ public class CertificationActivity extends PaymentActivity {
                         new DialogCallback(this, loadingDialog));
             }
         } else {
-            Toast.makeText(this, "\u59d3\u540d\u548c\u8eab\u4efd\u8bc1\u90fd\u4e0d\u80fd\u4e3a\u7a7a!", 0).show();
+            Toast.makeText(this, "\u59d3\u540d\u548c\u8eab\u4efd\u8bc1\u90fd\u4e0d\u80fd\u4e3a\u7a7a!", Toast.LENGTH_SHORT).show();
         }
     }
 
     public boolean isValidCertificateId(String certificateId) {
-        Pattern pattern = null;
-        Matcher matcher = null;
-        pattern = Pattern.compile("");
-        matcher = pattern.matcher(certificateId);
-        if (matcher.matches())
-            return true;
-        return false;
+        Pattern pattern = Pattern.compile("");
+        Matcher matcher = pattern.matcher(certificateId);
+        return matcher.matches();
     }
 
     private void payDeposit() {
@@ -145,7 +141,7 @@ public class CertificationActivity extends PaymentActivity {
         super.initViews();
         this.titleView.setText("");
         initStepView();
-        this.stepContainer = (LinearLayout) findViewById(R.id.ll_container);
+        this.stepContainer = findViewById(R.id.ll_container);
     }
 
     public void showCertificationStep() {
@@ -154,14 +150,14 @@ public class CertificationActivity extends PaymentActivity {
         this.stepContainer.removeAllViews();
         View certView = LayoutInflater.from(this).inflate(R.layout.layout_certification, null);
         this.stepContainer.addView(certView);
-        this.idInput = ((EditText) findViewById(R.id.et_certid));
-        this.nameInput = ((EditText) findViewById(R.id.et_realname));
-        this.nextButton = ((Button) findViewById(R.id.btn_cert_next));
+        this.idInput = findViewById(R.id.et_certid);
+        this.nameInput = findViewById(R.id.et_realname);
+        this.nextButton = findViewById(R.id.btn_cert_next);
     }
 
     private void initStepView() {
-        this.stepLayout = ((RelativeLayout) findViewById(R.id.ll_step));
-        this.stepView = ((StepView) findViewById(R.id.step_view0));
+        this.stepLayout = findViewById(R.id.ll_step);
+        this.stepView = findViewById(R.id.step_view0);
 
         List<String> steps = new ArrayList<String>();
         steps.add("");
@@ -180,7 +176,7 @@ public class CertificationActivity extends PaymentActivity {
         this.stepContainer.removeAllViews();
         View depositView = LayoutInflater.from(this).inflate(R.layout.layout_deposit, null);
         this.stepContainer.addView(depositView);
-        TextView depositInfoText = (TextView) findViewById(R.id.tv_deposit);
+        TextView depositInfoText = findViewById(R.id.tv_deposit);
         depositInfoText.setText("");
         initPayMethods();
     }

@@ -20,7 +20,7 @@ public class CheckoutActivity extends PaymentActivity {
     public void initViews() {
         super.initViews();
         if (order != null) {
-            orderAmountText = (TextView) findViewById(R.id.tv_checkout_orderamount);
+            orderAmountText = findViewById(R.id.tv_checkout_orderamount);
             String str = "";
             if (this.order.amount % 100 != 0)
                 str = FormatUtil.formatDecimal(this.order.amount * 0.01) + "";

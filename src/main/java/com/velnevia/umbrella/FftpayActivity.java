@@ -21,7 +21,7 @@ public class FftpayActivity extends BaseActivity {
         titleView.setText("");
 
         Log.i("", "Initial WebView");
-        webView = (WebView) findViewById(R.id.wv_fftpay);
+        webView = findViewById(R.id.wv_fftpay);
         if (webView == null) {
             Log.i("", "Initial WebView Failed");
             return;

@@ -26,7 +26,7 @@ public class GuideDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_guidedetail);
 
 		initViews();
-		listView = (ListView) findViewById(R.id.lv_guidedetail);
+		listView = findViewById(R.id.lv_guidedetail);
 
 		int viewId = getIntent().getIntExtra("viewId", R.id.btn_guide_fee);
 
@@ -173,11 +173,9 @@ public class GuideDetailActivity extends BaseActivity {
 				View view = LayoutInflater.from(context).inflate(resId, null);
 
 				ItemViewHolder holder = new ItemViewHolder();
-				holder.titleView = (TextView) view
-						.findViewById(R.id.tv_term_title);
-				holder.detailView = (TextView) view
-						.findViewById(R.id.tv_term_detail);
-				holder.iconView = (ImageView) view.findViewById(R.id.im_left);
+				holder.titleView = view.findViewById(R.id.tv_term_title);
+				holder.detailView = view.findViewById(R.id.tv_term_detail);
+				holder.iconView = view.findViewById(R.id.im_left);
 
 				view.setTag(holder);
 

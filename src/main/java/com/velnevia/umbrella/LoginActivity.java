@@ -46,18 +46,18 @@ public class LoginActivity extends BaseActivity {
 		super.initViews();
 
 		String mobile = getIntent().getStringExtra("mobile");
-		mobileInput = (EditText) findViewById(R.id.et_login_mobile);
+		mobileInput = findViewById(R.id.et_login_mobile);
 		if (!FormatUtil.isEmpty(mobile)) {
 			mobileInput.setText(mobile);
 		}
 
-		codeInput = (EditText) findViewById(R.id.et_login_code);
+		codeInput = findViewById(R.id.et_login_code);
 
-		getCodeButton = (TextView) findViewById(R.id.btn_getverifycode);
+		getCodeButton = findViewById(R.id.btn_getverifycode);
 		getCodeLabel = getResources().getString(R.string.login_getcode);
 		getCodeButton.setEnabled(false);
 
-		nextButton = (Button) findViewById(R.id.btn_next);
+		nextButton = findViewById(R.id.btn_next);
 		nextButton.setEnabled(false);
 
 		mobileInput.addTextChangedListener(new MobileTextWatcher(this));
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-	};
+	}
 
 	@Override
 	protected void onResume() {

@@ -135,11 +135,11 @@ public class MainActivity extends UmbrellaMapActivity {
 
 
 	void initRentViews() {
-		borrowButtonLayout = (LinearLayout) findViewById(R.id.btn_main_borrow);
-		borrowLayout = (LinearLayout) findViewById(R.id.borrow_layout);
+		borrowButtonLayout = findViewById(R.id.btn_main_borrow);
+		borrowLayout = findViewById(R.id.borrow_layout);
 
-		rentTimeView = (TextView) findViewById(R.id.rent_time_tv);
-		rentFeeView = (TextView) findViewById(R.id.rent_tv);
+		rentTimeView = findViewById(R.id.rent_time_tv);
+		rentFeeView = findViewById(R.id.rent_tv);
 
 		initMap();
 	}
@@ -284,9 +284,9 @@ public class MainActivity extends UmbrellaMapActivity {
 	private void showBusyBuyDialog() {
 		final AlertDialog buyDialog = DialogHelper.create(this, R.layout.dialog_confirm);
 		// 添加标题
-		TextView titleView = (TextView) buyDialog.findViewById(R.id.tv_title);
+		TextView titleView = buyDialog.findViewById(R.id.tv_title);
 		// 添加提示语句
-		TextView tipView = (TextView) buyDialog.findViewById(R.id.tv_detail);
+		TextView tipView = buyDialog.findViewById(R.id.tv_detail);
 		titleView.setText("是否以押金买断雨伞?");
 		tipView.setText("买断后可免除本次借伞费用");
 		buyDialog.show();

@@ -37,7 +37,6 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
                 this.activity.navigating = true;
                 LatLng position = new LatLng(entry.latitude, entry.longitude);
                 PlanNode endNode = PlanNode.withLocation(position);
-                this.activity.baiduMap.getLocationData();
                 PlanNode startNode = PlanNode.withLocation(this.activity.localMarker.getPosition());
                 this.activity.routePlanSearch.walkingSearch((new WalkingRoutePlanOption()).from(startNode).to(endNode));
 
@@ -46,9 +45,8 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     this.activity.routeInfoLayout = (LinearLayout) LayoutInflater.from(this.activity)
                             .inflate(R.layout.layout_maptoast, null);
                 }
-                this.activity.infoWindow = null;
                 this.activity.infoWindow = new InfoWindow(this.activity.routeInfoLayout, position, -255);
-                (this.activity.baiduMap).showInfoWindow(this.activity.infoWindow);
+                this.activity.baiduMap.showInfoWindow(this.activity.infoWindow);
             }
 
 

@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
 		titleView.setText("");
 
 		userInfo = ((UmApplication) getApplication()).getAppUser();
-		listView = (ListView) findViewById(R.id.lv_message);
+		listView = findViewById(R.id.lv_message);
 		if(getIntent().getBooleanExtra("update", false) == false) {
 			messages = MessageStore.getInstance().queryMessages();
 			handler.sendEmptyMessage(500);
@@ -110,9 +110,9 @@ public class MessageActivity extends BaseActivity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_message, null);
-				holder.timeView = (TextView)convertView.findViewById(R.id.tv_msg_time);
-				holder.titleView = (TextView)convertView.findViewById(R.id.tv_msg_title);
-				holder.detailView = (TextView)convertView.findViewById(R.id.tv_msg_detail);
+				holder.timeView = convertView.findViewById(R.id.tv_msg_time);
+				holder.titleView = convertView.findViewById(R.id.tv_msg_title);
+				holder.detailView = convertView.findViewById(R.id.tv_msg_detail);
 
 				convertView.setTag(holder);
 			} else {

@@ -20,7 +20,7 @@ class MessageCallback extends ApiClient.Callback {
   @Override
   public void onSuccessWithData(Object data, Object extraObj) {
       super.onSuccessWithData(data, extraObj);
-      int maxMsgId = ((Integer)extraObj).intValue();
+      int maxMsgId = (Integer)extraObj;
       List<MessageInfo> messages = (List<MessageInfo>)data;
       // A max id of 0 clears the non-system messages and inserts nothing.
       if (maxMsgId == 0) {

@@ -69,8 +69,8 @@ public class OnlineServiceActivity extends FragmentActivity implements View.OnCl
 	}
 
 	public void initHeader() {
-		headerTitle = (TextView) this.findViewById(R.id.tv_header_title);
-		menuButton = (ImageView) findViewById(R.id.btn_menu);
+		headerTitle = this.findViewById(R.id.tv_header_title);
+		menuButton = findViewById(R.id.btn_menu);
 
 	}
 

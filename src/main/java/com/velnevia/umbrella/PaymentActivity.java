@@ -60,9 +60,9 @@ public class PaymentActivity extends BaseActivity {
 	
 	protected void initPayMethods() {
 		payButtons = new RadioButton[payButtonCount];
-		payButtons[0] = (RadioButton) findViewById(R.id.rb_fufeitong);
-		payButtons[1] = (RadioButton) findViewById(R.id.rb_wechatpay);
-		payButtons[2] = (RadioButton) findViewById(R.id.rb_alipay);
+		payButtons[0] = findViewById(R.id.rb_fufeitong);
+		payButtons[1] = findViewById(R.id.rb_wechatpay);
+		payButtons[2] = findViewById(R.id.rb_alipay);
 		
 		selectPayMethod(payMethod);
 	}
@@ -155,8 +155,8 @@ public class PaymentActivity extends BaseActivity {
 			break;
 		case 1010: { // 支付成功后更新用户信息
 			AlertDialog dlg = DialogHelper.createDialog(this, R.layout.dialog_notify);
-			TextView tvTitle = (TextView)dlg.findViewById(R.id.tv_title);
-			TextView tvDetail = (TextView)dlg.findViewById(R.id.tv_detail);
+			TextView tvTitle = dlg.findViewById(R.id.tv_title);
+			TextView tvDetail = dlg.findViewById(R.id.tv_detail);
 			tvTitle.setText("");
 			tvDetail.setText("");
 			dlg.show();
@@ -189,8 +189,8 @@ public class PaymentActivity extends BaseActivity {
 	
 	private void showResultDialog(String msg) {
 		AlertDialog dlg = DialogHelper.createDialog(this, R.layout.dialog_notify);
-		TextView tvTitle = (TextView)dlg.findViewById(R.id.tv_title);
-		TextView tvDetail = (TextView)dlg.findViewById(R.id.tv_detail);
+		TextView tvTitle = dlg.findViewById(R.id.tv_title);
+		TextView tvDetail = dlg.findViewById(R.id.tv_detail);
 		tvTitle.setText(msg);
 		tvDetail.setText("");
 		dlg.show();

@@ -53,14 +53,14 @@ public class ProfileActivity extends BaseActivity {
 		super.initViews();
 		titleView.setText("");
 
-		usernameView = (TextView) findViewById(R.id.tv_username);
+		usernameView = findViewById(R.id.tv_username);
 		usernameView.setText(maskMiddle(user.mobile, 3, 4));
-		certificateView = (TextView) findViewById(R.id.tv_certificate);
+		certificateView = findViewById(R.id.tv_certificate);
 		if(user.isCertificated == 1) {
 			certificateView.setText(R.string.certification_state);
 			certificateView.setEnabled(true);
 		}
-		balanceView = (TextView) findViewById(R.id.tv_balance);
+		balanceView = findViewById(R.id.tv_balance);
 		refreshBalance();
 	}
 

@@ -81,16 +81,16 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 		showBalance();
 
 		// Index 3 is the 30 button, matching the default amount below; change both together.
-		selectedIndex = 4 - 1;
+		selectedIndex = buttonCount - 1;
 		rechargeAmount = 30;
 
 		// buttonCount must equal the number of buttons assigned below, or the loops index past the
 		// array.
 		amountButtons = new Button[buttonCount];
-		amountButtons[0] = (Button) findViewById(R.id.btn_recharge_2);
-		amountButtons[1] = (Button) findViewById(R.id.btn_recharge_10);
-		amountButtons[2] = (Button) findViewById(R.id.btn_recharge_20);
-		amountButtons[3] = (Button) findViewById(R.id.btn_recharge_30);
+		amountButtons[0] = findViewById(R.id.btn_recharge_2);
+		amountButtons[1] = findViewById(R.id.btn_recharge_10);
+		amountButtons[2] = findViewById(R.id.btn_recharge_20);
+		amountButtons[3] = findViewById(R.id.btn_recharge_30);
 		amountButtons[selectedIndex].setPressed(true);
 		
 		for (int i = 0; i < buttonCount; i++) {
@@ -104,8 +104,8 @@ public class RechargeActivity extends PaymentActivity implements OnTouchListener
 		if (account == null) {
 			return;
 		} else {
-			TextView yuanView = (TextView) findViewById(R.id.tv_balance_yuan);
-			TextView fenView = (TextView) findViewById(R.id.tv_balance_fen);
+			TextView yuanView = findViewById(R.id.tv_balance_yuan);
+			TextView fenView = findViewById(R.id.tv_balance_fen);
 
 			// The balance is in fen, e.g. 1234 shows "12" and ".34"; for 1200 the fen view is left
 			// unchanged.

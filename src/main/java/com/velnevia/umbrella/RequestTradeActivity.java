@@ -40,8 +40,8 @@ public class RequestTradeActivity extends BaseActivity {
 		initViews();
 		titleView.setText(R.string.borrow_title);
 
-		qrCodeView = (ImageView) findViewById(R.id.iv_qrcode);
-		timeView = (TextView) findViewById(R.id.tv_request_time);
+		qrCodeView = findViewById(R.id.iv_qrcode);
+		timeView = findViewById(R.id.tv_request_time);
 
 		Intent intent = getIntent();
 

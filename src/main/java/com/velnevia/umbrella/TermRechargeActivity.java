@@ -36,7 +36,7 @@ public class TermRechargeActivity extends BaseActivity {
 		// rows.
 		loadTerms();
 
-		termList = (ListView) findViewById(R.id.lv_term);
+		termList = findViewById(R.id.lv_term);
 		termAdapter = new TermAdapter(this, terms);
 
 		termList.setAdapter(termAdapter);
@@ -132,9 +132,9 @@ public class TermRechargeActivity extends BaseActivity {
 			}
 
 			ViewHolder vHolder = new ViewHolder();
-			vHolder.titleView = (TextView) cell.findViewById(R.id.tv_term_title);
-			vHolder.detailView = (TextView) cell.findViewById(R.id.tv_term_detail);
-			vHolder.iconView = (ImageView) cell.findViewById(R.id.im_left);
+			vHolder.titleView = cell.findViewById(R.id.tv_term_title);
+			vHolder.detailView = cell.findViewById(R.id.tv_term_detail);
+			vHolder.iconView = cell.findViewById(R.id.im_left);
 			cell.setTag(vHolder);
 
 			// Body row 0 has no icon, row 2 starts the list, and other rows use the middle icon;

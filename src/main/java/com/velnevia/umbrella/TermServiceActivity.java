@@ -33,7 +33,7 @@ public class TermServiceActivity extends BaseActivity {
 		// list reference. A null list would show an empty ListView, since getCount returns 0.
 		loadTerms();
 		
-		listView = (ListView) findViewById(R.id.lv_term);
+		listView = findViewById(R.id.lv_term);
 		adapter = new TermAdapter(this, terms);
 		listView.setAdapter(adapter);
 	}
@@ -183,9 +183,9 @@ public class TermServiceActivity extends BaseActivity {
 			convertView = LayoutInflater.from(context).inflate(isGroup ? R.layout.item_cell_group : (isLast ? R.layout.item_cell_last : R.layout.item_cell), null);
 
 			ViewHolder holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.tv_term_title);
-			holder.detail = (TextView) convertView.findViewById(R.id.tv_term_detail);
-			holder.image = (ImageView) convertView.findViewById(R.id.im_left);
+			holder.title = convertView.findViewById(R.id.tv_term_title);
+			holder.detail = convertView.findViewById(R.id.tv_term_detail);
+			holder.image = convertView.findViewById(R.id.im_left);
 			convertView.setTag(holder);
 			if (!isGroup) {
 				// Position 1 is the first clause only because position 0 is always a section

@@ -55,13 +55,13 @@ public class TradeFinishActivity extends BaseActivity {
 		super.initViews();
 		User user;
 
-		timesView = (TextView)findViewById(R.id.tv_times);
+		timesView = findViewById(R.id.tv_times);
 		
-		startTimeView = (TextView)findViewById(R.id.tv_trade_starttime);
-		endTimeView = (TextView)findViewById(R.id.tv_trade_endtime);
-		lengthView = (TextView)findViewById(R.id.tv_trade_length);
-		balanceView = (TextView)findViewById(R.id.tv_trade_balance);
-		feeView = (TextView)findViewById(R.id.tv_trade_fee);
+		startTimeView = findViewById(R.id.tv_trade_starttime);
+		endTimeView = findViewById(R.id.tv_trade_endtime);
+		lengthView = findViewById(R.id.tv_trade_length);
+		balanceView = findViewById(R.id.tv_trade_balance);
+		feeView = findViewById(R.id.tv_trade_fee);
 
 		if (trade != null) {
 			startTimeView.setText(DateUtil.formatDateTime(trade.rentTime));
@@ -82,7 +82,7 @@ public class TradeFinishActivity extends BaseActivity {
 			lengthView.setText(length);
 		}
 
-		user = ((UmApplication)(getApplication())).getAppUser();
+		user = ((UmApplication)getApplication()).getAppUser();
 		// The balance is in fen and the user must be non-null; 1250 goes through formatDecimal,
 		// while 1200 shows "12元".
 		if (user.balance % 100 != 0) {

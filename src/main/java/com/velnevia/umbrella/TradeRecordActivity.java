@@ -55,8 +55,8 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
         titleView.setText(R.string.trade_title);
         user = ((UmApplication)getApplication()).getAppUser();
         records = new ArrayList<Rental>();
-        emptyView = (TextView)findViewById(R.id.tv_tradeempty);
-        listView = (ListView)findViewById(R.id.lv_traderecord);
+        emptyView = findViewById(R.id.tv_tradeempty);
+        listView = findViewById(R.id.lv_traderecord);
         listView.setOnScrollListener(this);
         adapter = new TradeRecordAdapter(this);
         listView.setAdapter(adapter);
@@ -186,13 +186,13 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
             if (row == null) {
                 row = inflater.inflate(R.layout.item_traderecord, null);
                 holder = new ViewHolder();
-                holder.icon = (ImageView)row.findViewById(R.id.iv_left);
-                holder.startTime = (TextView)row.findViewById(R.id.tv_starttime);
-                holder.returnTime = (TextView)row.findViewById(R.id.tv_returntime);
-                holder.timeRange = (TextView)row.findViewById(R.id.tv_timerange);
-                holder.fee = (TextView)row.findViewById(R.id.tv_fee);
-                holder.status = (TextView)row.findViewById(R.id.tv_status);
-                holder.contract = (TextView)row.findViewById(R.id.tv_contract);
+                holder.icon = row.findViewById(R.id.iv_left);
+                holder.startTime = row.findViewById(R.id.tv_starttime);
+                holder.returnTime = row.findViewById(R.id.tv_returntime);
+                holder.timeRange = row.findViewById(R.id.tv_timerange);
+                holder.fee = row.findViewById(R.id.tv_fee);
+                holder.status = row.findViewById(R.id.tv_status);
+                holder.contract = row.findViewById(R.id.tv_contract);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder)row.getTag();
@@ -204,7 +204,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
             // flag.
             boolean isBuy = (record.tradeState == 2);
             holder.startTime.setText(DateUtil.formatDate(record.rentTime));
-            String timeTitle = context.getResources().getString(isBuy==true ? R.string.trade_buytime : R.string.trade_returntime);
+            String timeTitle = context.getResources().getString(isBuy ? R.string.trade_buytime : R.string.trade_returntime);
             holder.returnTime.setText(timeTitle+DateUtil.formatDate(record.returnTime));
 
             int tradeLength = record.tradeLength;
@@ -216,7 +216,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
                 tradeLength = (int)((nowTime-record.rentTime.getTime())/1000/60);
             }
             // Purchases show no duration.
-            holder.timeRange.setVisibility(isBuy==true ? View.GONE : View.VISIBLE);
+            holder.timeRange.setVisibility(isBuy ? View.GONE : View.VISIBLE);
             if (!isBuy) {
                 // tradeLength is in minutes. For example, 1565 gives 26 h 5 min, which becomes 1
                 // day 2 h 5 min, shown as "01天02时05分".
@@ -235,7 +235,7 @@ public class TradeRecordActivity extends BaseActivity implements OnScrollListene
 
             // The fee is in hundredths and is converted to a string before the 元 suffix.
             if (record.fee != 0) {
-                String feeTitle = context.getResources().getString(isBuy == true ? R.string.trade_buyfee : R.string.trade_fee);
+                String feeTitle = context.getResources().getString(isBuy ? R.string.trade_buyfee : R.string.trade_fee);
                 holder.fee.setText(feeTitle + HttpUtil.hundredthsToString(record.fee) + "元");
             } else if (record.tradeState != 1) {
                 if (isBuy)

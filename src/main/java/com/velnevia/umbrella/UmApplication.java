@@ -58,7 +58,6 @@ public class UmApplication extends Application {
 		crashHandler = new CrashHandler(this, false);	//全局异常处理
 		HistoryPrefs.init(getApplicationContext());
         MessagePrefs.init(this);
-		MessageStore.getInstance();
 		MessageStore.init(this);
 
 		initChat();
@@ -182,45 +181,37 @@ public class UmApplication extends Application {
 
 	public void finishActivity(String name) {
 		try {
-			try {
-				for (Activity activity : activities) {
-					if (activity == null)
-						continue;
-					// Matches the full class name, ignoring case. Only the first match is
-					// finished.
-					if (activity.getClass().getName().equalsIgnoreCase(name)) {
-						activity.finish();
-						// Returning right after the removal means the loop never continues over
-						// the changed list.
-						activities.remove(activity);
-						return;
-					}
+			for (Activity activity : activities) {
+				if (activity == null)
+					continue;
+				// Matches the full class name, ignoring case. Only the first match is
+				// finished.
+				if (activity.getClass().getName().equalsIgnoreCase(name)) {
+					activity.finish();
+					// Returning right after the removal means the loop never continues over
+					// the changed list.
+					activities.remove(activity);
+					return;
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
-		} finally {
-
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	public void finishOtherActivities(String name) {
 		try {
-			try {
-				// A copy: each BaseActivity removes itself from the list as it finishes.
-				for (Activity activity : new LinkedList<Activity>(activities)) {
-					if (activity == null)
-						continue;
-					// Finishes every activity whose name differs.
-					if (!activity.getClass().getName().equalsIgnoreCase(name)) {
-						activity.finish();
-					}
+			// A copy: each BaseActivity removes itself from the list as it finishes.
+			for (Activity activity : new LinkedList<Activity>(activities)) {
+				if (activity == null)
+					continue;
+				// Finishes every activity whose name differs.
+				if (!activity.getClass().getName().equalsIgnoreCase(name)) {
+					activity.finish();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
-		} finally {
-
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

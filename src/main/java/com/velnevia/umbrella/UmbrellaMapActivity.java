@@ -101,7 +101,7 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 
 	public void initMap() {
 		locationMode = MyLocationConfiguration.LocationMode.NORMAL;
-		mapView = (MapView) findViewById(R.id.bmapView);
+		mapView = findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
 		baiduMap.setMyLocationEnabled(true);
 		locationClient = new LocationClient(this);
@@ -152,11 +152,11 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 				SensorManager.SENSOR_DELAY_UI);
 		
 		// card cache views
-		terminalLayout = (LinearLayout) findViewById(R.id.ll_terminal);
-		terminalNameView = (TextView) findViewById(R.id.tv_terminal_name);
-		terminalNoView = (TextView) findViewById(R.id.tv_terminal_no);
-		umbrellaAvailableView = (TextView) findViewById(R.id.tv_umbrella_available);
-		terminalAvailableView = (TextView) findViewById(R.id.tv_terminal_available);
+		terminalLayout = findViewById(R.id.ll_terminal);
+		terminalNameView = findViewById(R.id.tv_terminal_name);
+		terminalNoView = findViewById(R.id.tv_terminal_no);
+		umbrellaAvailableView = findViewById(R.id.tv_umbrella_available);
+		terminalAvailableView = findViewById(R.id.tv_terminal_available);
 	}
 
 	/*------------------------------------------ Baidu Map APIs ---------------------------------------------*/
@@ -402,8 +402,8 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 		
 		// update layout
 		if (routeInfoLayout != null) {
-			TextView tvTakeTimes = (TextView)routeInfoLayout.findViewById(R.id.tv_taketimes);
-			TextView tvDistance = (TextView)routeInfoLayout.findViewById(R.id.tv_distance);
+			TextView tvTakeTimes = routeInfoLayout.findViewById(R.id.tv_taketimes);
+			TextView tvDistance = routeInfoLayout.findViewById(R.id.tv_distance);
 			
 			tvTakeTimes.setText(String.format("", routeLine.getDuration()/60 + 1));
 			tvDistance.setText(String.format("", routeLine.getDistance()));
@@ -412,8 +412,6 @@ public class UmbrellaMapActivity extends BaseActivity implements SensorEventList
 		RouteOverlay overlay = new RouteOverlay(baiduMap);
 		routeOverlay = overlay;
 		
-		int lines = walkingRouteResult.getRouteLines().size();
-		int steps = routeLine.getAllStep().size();
 		overlay.setData(this.walkingRouteResult.getRouteLines().get(0));
 		overlay.addToMap();
 	}

@@ -19,7 +19,6 @@ class WxPayResultReceiver extends BroadcastReceiver {
 			int errCode = intent.getIntExtra("errCode", 0);
 			switch (errCode) {
 				case 0:
-					intent.getStringExtra("transaction");
 					activity.handler.sendEmptyMessage(1007);
 					break;
 					

@@ -46,8 +46,8 @@ public class HistoryEdit extends EditText {
     private void initView(){
         //初始化popup视图
         popupContent = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.layout_history, null);
-        historyList = (LinearLayout) popupContent.findViewById(R.id.ll_history);
-        clearButton = (TextView) popupContent.findViewById(R.id.tv_history_clear);
+        historyList = popupContent.findViewById(R.id.ll_history);
+        clearButton = popupContent.findViewById(R.id.tv_history_clear);
         clearButton.setOnClickListener(new HistoryClearListener(this));
         // Saved history is loaded once, at construction.
         setData(HistoryPrefs.getInstance().getHistory());

@@ -30,8 +30,9 @@ class StepHandler extends Handler {
                 label.setText(text);
                 // Shifts left 20 px per character. Example: a marker at 136 with a 3-character
                 // label gives 76.
-                label.setX(xPositions.get(i).floatValue() - (float) (20 * text.length()));
-                label.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                label.setX(xPositions.get(i) - 20 * text.length());
+                label.setLayoutParams(new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 label.setTextColor(stepView.uncompletedColor);
                 stepView.textContainer.addView(label);
             }

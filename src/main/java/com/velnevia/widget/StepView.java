@@ -46,9 +46,9 @@ public class StepView extends LinearLayout implements StepsViewIndicator.OnDrawL
     private void initView(){
         View mRootView = LayoutInflater.from(getContext()).inflate(R.layout.widget_stepsview, this);
 
-        indicator = (StepsViewIndicator) mRootView.findViewById(R.id.steps_indicator);
+        indicator = mRootView.findViewById(R.id.steps_indicator);
         indicator.setOnDrawListener(this);
-        textContainer = (RelativeLayout) mRootView.findViewById(R.id.rl_text_container);
+        textContainer = mRootView.findViewById(R.id.rl_text_container);
         textContainer.removeAllViews();
     }
 

@@ -53,10 +53,10 @@ public class StepsViewIndicator extends RelativeLayout{
         completedPositions = new ArrayList<Float>();
         View v = inflate(getContext(), R.layout.widget_stepsindicator,this);
         stepImages = new ImageView[stepCount];
-        stepImages[0] = (ImageView) v.findViewById(R.id.iv_step1);
-        stepImages[1] = (ImageView) v.findViewById(R.id.iv_step2);
-        stepImages[2] = (ImageView) v.findViewById(R.id.iv_step3);
-        stepImages[3] = (ImageView) v.findViewById(R.id.iv_step4);
+        stepImages[0] = v.findViewById(R.id.iv_step1);
+        stepImages[1] = v.findViewById(R.id.iv_step2);
+        stepImages[2] = v.findViewById(R.id.iv_step3);
+        stepImages[3] = v.findViewById(R.id.iv_step4);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VirtualKeyboardView extends RelativeLayout {
         // added with default parameters.
         View view = View.inflate(context,R.layout.layout_virtual_keyboard,null);
         values = new ArrayList<Map<String, String>>();
-        gridView = (GridView) view.findViewById(R.id.gv_keybord);
+        gridView = view.findViewById(R.id.gv_keybord);
         initValues();
         initAdapter();
         this.addView(view);
@@ -115,8 +115,8 @@ public class VirtualKeyboardView extends RelativeLayout {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.grid_item_virtual_keyboard, null);
                 holder = new ViewHolder();
-                holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
-                holder.deleteView = (RelativeLayout) convertView.findViewById(R.id.imgDelete);
+                holder.keyText = convertView.findViewById(R.id.btn_keys);
+                holder.deleteView = convertView.findViewById(R.id.imgDelete);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -1,4 +1,4 @@
-// Stand-in for the Getui pass-through message: it carries only the payload (the other fields are null here).
+// Stand-in for the Getui pass-through message: it carries only the payload.
 package com.igexin.sdk.message;
 
 import java.io.Serializable;
@@ -12,25 +12,5 @@ public class GTTransmitMessage implements Serializable {
 
     public byte[] getPayload() {
         return payload;
-    }
-
-    public String getAppid() {
-        return null;
-    }
-
-    public String getTaskId() {
-        return null;
-    }
-
-    public String getMessageId() {
-        return null;
-    }
-
-    public String getPkgName() {
-        return null;
-    }
-
-    public String getClientId() {
-        return null;
     }
 }

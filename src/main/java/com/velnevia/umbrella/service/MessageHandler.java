@@ -41,7 +41,7 @@ class MessageHandler extends ApiClient.ResultHandler {
 		}
 
 		if (this.callback != null)
-			this.callback.onSuccessWithData(table, Integer.valueOf(lastMessageId));
+			this.callback.onSuccessWithData(table, lastMessageId);
 	}
 
 	@Override

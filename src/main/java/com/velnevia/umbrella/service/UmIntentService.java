@@ -23,12 +23,6 @@ public class UmIntentService extends GTIntentService {
         // handler. A message with no payload is dropped.
         byte[] payload = msg.getPayload();
         if (payload != null) {
-            msg.getAppid();
-            msg.getTaskId();
-            msg.getMessageId();
-            msg.getPkgName();
-            msg.getClientId();
-           
             String data = new String(payload);
             UmApplication app = (UmApplication)getApplication();
             app.postToHandler(data);

@@ -46,7 +46,7 @@ public class SmsCodeObserver extends ContentObserver {
 				Pattern p = Pattern.compile("(?<![0-9])([0-9]{6})(?![0-9])");
 				// The lookarounds take exactly six digits with no digit on either side.
 				// "码123456,5分钟" yields 123456, while "12345678" yields nothing.
-				Matcher m = p.matcher(value.toString());
+				Matcher m = p.matcher(value);
 				// When there are several matches, each one overwrites the field, so the last match
 				// stays.
 				while (m.find()) {

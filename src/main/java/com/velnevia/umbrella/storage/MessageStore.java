@@ -42,7 +42,7 @@ public class MessageStore {
         // Lists only rows whose userid is "0", newest time first. Integer 0 stored in the TEXT
         // column becomes "0", so it matches.
         Cursor cursor = this.database.query("tblMessage", new String[]{"id", "type", "title", "detail", "time", "keep"}, "userid=?",
-                new String[]{"0"}, (String)null, (String)null, "time desc");
+                new String[]{"0"}, null, null, "time desc");
         if(cursor != null) {
             while(cursor.moveToNext()) {
                 MessageInfo msg = new MessageInfo();
@@ -64,7 +64,7 @@ public class MessageStore {
      * Removes every message whose type is not 0. Type 0 rows are kept.
      */
     public boolean deleteNonSystemMessages() {
-        int affected = this.database.delete("tblMessage", "type<>0", (String[])null);
+        int affected = this.database.delete("tblMessage", "type<>0", null);
         return affected > 0;
     }
 

@@ -1,13 +1,9 @@
-// Stand-in for the Baidu map SDK's planned route: duration (s), distance (m) and steps.
+// Stand-in for the Baidu map SDK's planned route: duration (s) and distance (m).
 package com.baidu.mapapi.search.core;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class RouteLine {
     private int duration;
     private int distance;
-    private final List<Object> steps = new ArrayList<Object>();
 
     public int getDuration() {
         return duration;
@@ -15,9 +11,5 @@ public class RouteLine {
 
     public int getDistance() {
         return distance;
-    }
-
-    public List<Object> getAllStep() {
-        return steps;
     }
 }
