@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 20: the about screen shows the version; its logout reaches the map home, which logs out. */
+/** The about screen shows the version; its logout reaches the map home, which logs out. */
 public class AboutTest extends AppTest {
 	ProfileTest.ExitTrap exits = new ProfileTest.ExitTrap();
 

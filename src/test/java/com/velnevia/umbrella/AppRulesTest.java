@@ -14,7 +14,7 @@ import com.velnevia.umbrella.model.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The application's rules the jobs rest on: saved login, open-activity list, session errors. */
+/** The application's rules the screens rest on: saved login, open-activity list, session errors. */
 public class AppRulesTest extends AppTest {
 
 	SharedPreferences prefs() {

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 12: balance records page by page, the footer after the last page, the empty view. */
+/** Balance records page by page, the footer after the last page, the empty view. */
 public class BalanceDetailTest extends AppTest {
 
 	@Test

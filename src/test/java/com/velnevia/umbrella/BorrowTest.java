@@ -15,7 +15,7 @@ import com.velnevia.umbrella.service.ApiClient;
 
 import org.junit.Test;
 
-/** Job 4: the borrow button fetches a QR code, or sends the user to what the server asks for. */
+/** The borrow button fetches a QR code, or sends the user to what the server asks for. */
 public class BorrowTest extends AppTest {
 
 	static Bitmap qrBitmap(RequestTradeActivity trade) {

@@ -18,7 +18,7 @@ import com.velnevia.widget.DialogHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the step view, the deposit step and its payment, the name and ID step, then the map home. */
+/** The step view, the deposit step and its payment, the name and ID step, then the map home. */
 public class CertificationTest extends AppTest {
 
 	static int background(View v) {

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 25: the app installs its crash handler, which logs an uncaught exception and hands it on. */
+/** The app installs its crash handler, which logs an uncaught exception and hands it on. */
 public class CrashTest extends AppTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 18: each of the eight guide topics opens its own non-empty list. */
+/** Each of the eight guide topics opens its own non-empty list. */
 public class GuideTest extends AppTest {
 
 	/** Fails unless the list has rows and each row renders; returns the row count. */

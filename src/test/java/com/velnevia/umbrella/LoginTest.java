@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: login by captcha, SMS code (typed or read from the inbox) and /login. */
+/** Login by captcha, SMS code (typed or read from the inbox) and /login. */
 public class LoginTest extends AppTest {
 
 	LoginActivity login;

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the map home finds nearby terminals, shows a terminal's card and moves the map. */
+/** The map home finds nearby terminals, shows a terminal's card and moves the map. */
 public class MapHomeTest extends AppTest {
 
 	static MainActivity openHome() {

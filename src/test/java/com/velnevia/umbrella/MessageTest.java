@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 17: stored messages listed newest first with their times; with update, the user's messages fetched and stored. */
+/** Stored messages listed newest first with their times; with update, the user's messages fetched and stored. */
 public class MessageTest extends AppTest {
 
 	/** MessageStore keeps its first database for the whole run: each test here gets its own, the next test a new one. */

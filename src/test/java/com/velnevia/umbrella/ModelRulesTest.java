@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The parsing rules of the server's objects that the jobs rest on. */
+/** The parsing rules of the server's objects that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: online service logs the user into the helpdesk and shows the chat. */
+/** Online service logs the user into the helpdesk and shows the chat. */
 public class OnlineServiceTest extends AppTest {
 
 	@Before

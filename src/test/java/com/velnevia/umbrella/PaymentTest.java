@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 15: checkout pays by FFT, Alipay or WeChat; billing answers unpaid until the test marks it paid. */
+/** Checkout pays by FFT, Alipay or WeChat; billing answers unpaid until the test marks it paid. */
 public class PaymentTest extends AppTest {
 
 	Order order;

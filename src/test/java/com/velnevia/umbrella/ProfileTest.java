@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the profile shows the account, opens its screens and logs out. */
+/** The profile shows the account, opens its screens and logs out. */
 public class ProfileTest extends AppTest {
 
 	/** Robolectric lets System.exit through: this turns it into a recorded SecurityException. */

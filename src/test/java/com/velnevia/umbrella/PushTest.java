@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a push payload reaches the map home, which acts on its type and posts a notification. */
+/** A push payload reaches the map home, which acts on its type and posts a notification. */
 public class PushTest extends AppTest {
 
 	NotificationManager notifications;

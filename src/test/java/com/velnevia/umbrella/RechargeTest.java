@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 
-/** Job 14: amount buttons, pay method, the order in fen, FFT payment; the agreement link. */
+/** Amount buttons, pay method, the order in fen, FFT payment; the agreement link. */
 public class RechargeTest extends AppTest {
 
 	static final int[] AMOUNTS = {R.id.btn_recharge_2, R.id.btn_recharge_10, R.id.btn_recharge_20, R.id.btn_recharge_30};

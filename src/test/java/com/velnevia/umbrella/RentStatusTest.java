@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5-7 on the map home: rent status, buying out the rented umbrella, the return tip. */
+/** On the map home: rent status, buying out the rented umbrella, the return tip. */
 public class RentStatusTest extends AppTest {
 
 	static boolean renting(MainActivity home) {

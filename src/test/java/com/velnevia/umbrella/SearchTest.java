@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 22 and 23: the search screen's map and history field, and the bare map screen. */
+/** The search screen's map and history field, and the bare map screen. */
 public class SearchTest extends AppTest {
 
 	static PopupWindow touch(HistoryEdit field) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 1: the launcher goes through the welcome screen to the main screen or the map home. */
+/** The launcher goes through the welcome screen to the main screen or the map home. */
 public class StartTest extends AppTest {
 
 	@Test

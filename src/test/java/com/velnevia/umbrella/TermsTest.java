@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 19: the terms of service (from login) and the recharge agreement (from recharge) list their rows. */
+/** The terms of service (from login) and the recharge agreement (from recharge) list their rows. */
 public class TermsTest extends AppTest {
 
 	static String title(BaseActivity a) {

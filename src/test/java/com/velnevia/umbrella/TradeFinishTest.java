@@ -12,7 +12,7 @@ import com.velnevia.util.DateUtil;
 
 import org.junit.Test;
 
-/** Job 9: the trade finish summary shows the trip and closes itself after its 30 s countdown. */
+/** The trade finish summary shows the trip and closes itself after its 30 s countdown. */
 public class TradeFinishTest extends AppTest {
 
 	static String text(TradeFinishActivity a, int id) {

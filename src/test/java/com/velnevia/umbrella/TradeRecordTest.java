@@ -13,7 +13,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 13: trips page by page with times, length, fee and state; the open rental is left out. */
+/** Trips page by page with times, length, fee and state; the open rental is left out. */
 public class TradeRecordTest extends AppTest {
 
 	static String text(View row, int id) {

@@ -17,7 +17,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: a newer server version offers an update, downloads the apk and opens its installer once the download succeeded. */
+/** A newer server version offers an update, downloads the apk and opens its installer once the download succeeded. */
 public class UpdateTest extends AppTest {
 
 	@Test

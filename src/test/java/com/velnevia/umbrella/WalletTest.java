@@ -13,7 +13,7 @@ import com.velnevia.umbrella.model.Order;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the wallet shows balance and deposit, refunds and pays the deposit, opens details and recharge. */
+/** The wallet shows balance and deposit, refunds and pays the deposit, opens details and recharge. */
 public class WalletTest extends AppTest {
 
 	@Test
