@@ -128,7 +128,7 @@ public class MainActivity extends UmbrellaMapActivity {
 		updateManager = new UpdateManager(this);
 		checkUpdate(true);
 
-		// 加入到Activity管理器
+		// 接收推送消息
 		((UmApplication) getApplication()).setHandler(handler);
 	}
 

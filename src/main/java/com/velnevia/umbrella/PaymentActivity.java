@@ -134,7 +134,7 @@ public class PaymentActivity extends BaseActivity {
 			break;
 			
 		case 1006: // fft pay success
-			// submit order to update the balance/user info
+			// refresh the account to update the balance/user info
 			this.refreshAccount();
 			
 			break;
