@@ -21,9 +21,9 @@ class CheckoutCallback extends ApiClient.Callback {
         Order order = (Order)data;
         Intent intent = new Intent(activity, CheckoutActivity.class);
         intent.putExtra("order", order);
-        // Type 1 and request code 102 let the activity recognise this checkout when it returns.
+        // Type 1 and REQUEST_CERTIFICATION let the activity recognise this checkout when it returns.
         intent.putExtra("type", 1);
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, activity.REQUEST_CERTIFICATION);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MainActivity extends UmbrellaMapActivity {
 
 	private final int REQUEST_LOGIN = 100;
 	private final int REQUEST_MENU = 101;
-	private final int REQUEST_CERTIFICATION = 102;
+	final int REQUEST_CERTIFICATION = 102;
 
 	private final int STATE_NONE = 0;
 	private final int STATE_IDLE = 1;
@@ -57,7 +57,7 @@ public class MainActivity extends UmbrellaMapActivity {
 	private final String TYPE_RAIN = "rain";
 	private final String TYPE_RENT_REVERSE = "rent_reverse";
 	private final String TYPE_MESSAGE = "message";
-	int borrowState = 0;
+	int borrowState = STATE_NONE;
 	// 全局变量
 	BroadcastReceiver logoutReceiver = new DownloadReceiver(this);
 	UpdateManager updateManager;

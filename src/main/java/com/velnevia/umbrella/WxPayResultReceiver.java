@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 class WxPayResultReceiver extends BroadcastReceiver {
 	final PaymentActivity activity;
 	
@@ -15,10 +18,10 @@ class WxPayResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int msgType = intent.getIntExtra("type", 0);
-		if (msgType == 5) {
+		if (msgType == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			int errCode = intent.getIntExtra("errCode", 0);
 			switch (errCode) {
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					activity.handler.sendEmptyMessage(1007);
 					break;
 					

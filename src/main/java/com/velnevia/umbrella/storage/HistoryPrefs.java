@@ -23,7 +23,7 @@ public class HistoryPrefs {
     private int count = 0;
     private HistoryPrefs(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences("Umbrella.history", 0);
+        this.prefs = this.context.getSharedPreferences("Umbrella.history", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
 
         // The stored count is read, but the list length comes from the scan below.
