@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat's SDK hands pay results here; they are passed on as the "com.velnevia.umbrella.wxpay"
- * broadcast that WxPayResultReceiver reads.
+ * broadcast that WxPayResultReceiver reads (type, errCode, errStr).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -32,7 +32,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Intent intent = new Intent("com.velnevia.umbrella.wxpay");
 		intent.putExtra("type", resp.getType());
 		intent.putExtra("errCode", resp.errCode);
-		intent.putExtra("transaction", resp.transaction);
 		intent.putExtra("errStr", new String[] { resp.errStr });
 		sendBroadcast(intent);
 		finish();
